@@ -1,0 +1,22 @@
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/** Stand-in for the game's EntityRenderer, written from the mod's calls. */
+public abstract class EntityRenderer<T extends Entity> {
+    protected float f_114477_;
+    protected float f_114478_;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
+            MultiBufferSource buffers, int packedLight) {
+    }
+
+    public abstract ResourceLocation m_5478_(T entity);
+}

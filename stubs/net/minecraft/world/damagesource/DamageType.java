@@ -1,0 +1,5 @@
+package net.minecraft.world.damagesource;
+
+/** Stand-in for the game's DamageType, written from the mod's calls. */
+public record DamageType(String msgId) {
+}

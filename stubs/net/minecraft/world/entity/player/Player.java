@@ -1,0 +1,57 @@
+package net.minecraft.world.entity.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** Stand-in for the game's Player, written from the mod's calls. */
+public abstract class Player extends LivingEntity {
+    private final String name;
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    public AbstractContainerMenu f_36096_;
+
+    protected Player(Level level, String name) {
+        super(EntityType.f_20532_, level);
+        this.name = name;
+    }
+
+    @Override
+    public Component m_5446_() {
+        return Component.m_237113_(name);
+    }
+
+    @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
+    public Inventory m_150109_() {
+        return inventory;
+    }
+
+    public Abilities m_150110_() {
+        return abilities;
+    }
+
+    public ItemCooldowns m_36335_() {
+        return cooldowns;
+    }
+
+    @Override
+    public ItemStack m_21120_(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.getItem(Inventory.OFF_HAND_SLOT);
+    }
+
+    public void m_5661_(Component message, boolean actionBar) {
+    }
+
+    public void m_36176_(ItemStack stack, boolean includeThrower) {
+    }
+}

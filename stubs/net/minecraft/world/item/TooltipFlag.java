@@ -1,0 +1,5 @@
+package net.minecraft.world.item;
+
+/** Stand-in for the game's TooltipFlag, written from the mod's calls. */
+public interface TooltipFlag {
+}

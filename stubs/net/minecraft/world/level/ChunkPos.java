@@ -1,0 +1,40 @@
+package net.minecraft.world.level;
+
+/** Stand-in for the game's ChunkPos, written from the mod's calls: a chunk column. */
+public class ChunkPos {
+    public final int f_45578_;
+    public final int f_45579_;
+
+    public ChunkPos(int x, int z) {
+        this.f_45578_ = x;
+        this.f_45579_ = z;
+    }
+
+    /** x in the low 32 bits, z in the high 32 bits. */
+    public static long m_45589_(int x, int z) {
+        return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32;
+    }
+
+    public static int m_45592_(long key) {
+        return (int) key;
+    }
+
+    public static int m_45602_(long key) {
+        return (int) (key >>> 32);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChunkPos c && f_45578_ == c.f_45578_ && f_45579_ == c.f_45579_;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(m_45589_(f_45578_, f_45579_));
+    }
+
+    @Override
+    public String toString() {
+        return "[" + f_45578_ + ", " + f_45579_ + "]";
+    }
+}

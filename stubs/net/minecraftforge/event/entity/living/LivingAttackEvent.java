@@ -1,0 +1,29 @@
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Stand-in for the loader's LivingAttackEvent, written from the mod's calls. */
+public final class LivingAttackEvent extends Event {
+    private final LivingEntity entity;
+    private final DamageSource source;
+
+    public LivingAttackEvent(LivingEntity entity, DamageSource source) {
+        this.entity = entity;
+        this.source = source;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+}

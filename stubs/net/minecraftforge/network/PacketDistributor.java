@@ -1,0 +1,17 @@
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Stand-in for the loader's PacketDistributor, written from the mod's calls. */
+public final class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> input) {
+        return new PacketTarget(this, input);
+    }
+
+    /** Where a message goes: the distributor and what it was given. */
+    public record PacketTarget(PacketDistributor<?> distributor, Supplier<?> input) {
+    }
+}
