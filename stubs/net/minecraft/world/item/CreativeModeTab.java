@@ -1,15 +1,39 @@
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 
 /** Stand-in for the game's CreativeModeTab, written from the mod's calls. */
 public final class CreativeModeTab {
-    private CreativeModeTab() {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator generator;
+
+    private CreativeModeTab(Builder builder) {
+        this.title = builder.title;
+        this.icon = builder.icon;
+        this.generator = builder.generator;
     }
 
     public static Builder builder() {
         return new Builder();
+    }
+
+    public Component getDisplayName() {
+        return title;
+    }
+
+    public ItemStack getIconItem() {
+        return icon.get();
+    }
+
+    /** The tab's entries, in the order its generator accepts them, as the creative screen lists them. */
+    public List<ItemStack> getDisplayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        generator.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
+        return items;
     }
 
     @FunctionalInterface
@@ -26,20 +50,27 @@ public final class CreativeModeTab {
     }
 
     public static final class Builder {
+        private Component title;
+        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator generator = (parameters, output) -> { };
+
         public Builder m_257941_(Component title) {
+            this.title = title;
             return this;
         }
 
         public Builder m_257737_(Supplier<ItemStack> icon) {
+            this.icon = icon;
             return this;
         }
 
         public Builder m_257501_(DisplayItemsGenerator generator) {
+            this.generator = generator;
             return this;
         }
 
         public CreativeModeTab m_257652_() {
-            return new CreativeModeTab();
+            return new CreativeModeTab(this);
         }
     }
 }
