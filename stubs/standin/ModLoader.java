@@ -11,6 +11,10 @@ import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -58,6 +62,10 @@ public final class ModLoader {
         } catch (ReflectiveOperationException | IOException | URISyntaxException e) {
             throw new IllegalStateException("Mod loading failed", e);
         }
+        Blocks.bootstrap();
+        Items.bootstrap();
+        EntityType.bootstrap();
+        DamageTypes.bootstrap();
         REGISTRY_ORDER.forEach(key -> modBus.post(new RegisterEvent(key)));
         List<Runnable> work = new ArrayList<>();
         modBus.post(new FMLClientSetupEvent(work::add));

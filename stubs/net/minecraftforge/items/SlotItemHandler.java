@@ -24,4 +24,14 @@ public class SlotItemHandler extends Slot {
     public void m_5852_(ItemStack stack) {
         itemHandler.setStackInSlot(index, stack);
     }
+
+    @Override
+    public boolean m_5857_(ItemStack stack) {
+        return itemHandler.isItemValid(index, stack);
+    }
+
+    @Override
+    public int m_5866_(ItemStack stack) {
+        return Math.min(itemHandler.getSlotLimit(index), stack.m_41741_());
+    }
 }

@@ -8,7 +8,12 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ExplosionDamageCalculator;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
@@ -75,10 +80,45 @@ public class ServerLevel extends Level {
         return found;
     }
 
+    /**
+     * Removes the blocks within the radius when the interaction is BLOCK, then hurts each living
+     * entity within twice the radius, by up to 8 per unit of radius at the centre.
+     */
+    @Override
+    public void m_254877_(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator,
+            double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
+        if (interaction == ExplosionInteraction.BLOCK) {
+            int reach = (int) Math.ceil(radius);
+            for (int bx = (int) Math.floor(x) - reach; bx <= x + reach; bx++) {
+                for (int by = (int) Math.floor(y) - reach; by <= y + reach; by++) {
+                    for (int bz = (int) Math.floor(z) - reach; bz <= z + reach; bz++) {
+                        BlockPos pos = new BlockPos(bx, by, bz);
+                        if (pos.m_252807_().m_82531_(x, y, z) <= radius * radius && !m_8055_(pos).m_60713_(Blocks.f_50016_)) {
+                            m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+                        }
+                    }
+                }
+            }
+        }
+        double diameter = radius * 2.0;
+        for (LivingEntity entity : m_6443_(LivingEntity.class, new AABB(x, y, z, x, y, z).m_82400_(diameter), LivingEntity::m_6084_)) {
+            double distance = Math.sqrt(entity.m_20275_(x, y, z));
+            if (distance <= diameter) {
+                entity.m_6469_(damageSource, (float) ((1.0 - distance / diameter) * radius * 8.0));
+            }
+        }
+    }
+
     /** Host: one level tick. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         gameTime++;
+        tickBlockEntities();
+        List.copyOf(entities.values()).forEach(entity -> {
+            if (!entity.m_213877_()) {
+                entity.m_8119_();
+            }
+        });
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 }

@@ -1,8 +1,11 @@
 package net.minecraft.world.level;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -13,7 +16,10 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.phys.AABB;
@@ -31,6 +37,8 @@ public abstract class Level implements BlockGetter {
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new HashMap<>();
+    private final List<SoundEvent> sounds = new ArrayList<>();
     private final WorldBorder worldBorder = new WorldBorder();
     protected long gameTime;
 
@@ -77,19 +85,58 @@ public abstract class Level implements BlockGetter {
         return GameRegistries.access();
     }
 
+    /** The state set at pos; unset positions are stone up to y 63 and air above. */
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
+        BlockState state = blocks.get(pos);
+        return state != null ? state : (pos.m_123342_() <= 63 ? Blocks.STONE : Blocks.f_50016_).m_49966_();
     }
 
-    /** Host: sets the block state at pos; air removes the entry. */
+    /**
+     * Host: sets the block state at pos, calls the old block's m_6810_, and for an EntityBlock
+     * without a block entity there creates one, keeps its ticker and calls onLoad.
+     */
+    @SuppressWarnings("unchecked")
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        if (state.m_60713_(Blocks.f_50016_)) {
-            blocks.remove(pos);
-        } else {
-            blocks.put(pos, state);
+        BlockState old = m_8055_(pos);
+        if (old == state) {
+            return false;
+        }
+        blocks.put(pos, state);
+        old.m_60734_().m_6810_(old, this, pos, state, false);
+        if (state.m_60734_() instanceof EntityBlock entityBlock && !blockEntities.containsKey(pos)) {
+            BlockEntity blockEntity = entityBlock.m_142194_(pos, state);
+            if (blockEntity != null) {
+                blockEntity.setLevel(this);
+                blockEntities.put(pos, blockEntity);
+                BlockEntityTicker<BlockEntity> ticker =
+                        entityBlock.m_142354_(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
+                if (ticker != null) {
+                    tickers.put(pos, ticker);
+                }
+                blockEntity.onLoad();
+            }
         }
         return true;
+    }
+
+    /** Host: removes the block entity at pos and its ticker, marking it removed. */
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity blockEntity = blockEntities.remove(pos);
+        tickers.remove(pos);
+        if (blockEntity != null) {
+            blockEntity.setRemoved();
+        }
+    }
+
+    /** Host: runs the ticker of each block entity. */
+    public void tickBlockEntities() {
+        for (Map.Entry<BlockPos, BlockEntityTicker<BlockEntity>> entry : List.copyOf(tickers.entrySet())) {
+            BlockEntity blockEntity = blockEntities.get(entry.getKey());
+            if (blockEntity != null && !blockEntity.m_58901_()) {
+                entry.getValue().tick(this, entry.getKey(), m_8055_(entry.getKey()), blockEntity);
+            }
+        }
     }
 
     @Override
@@ -106,7 +153,13 @@ public abstract class Level implements BlockGetter {
         return blockEntities;
     }
 
+    /** True when a neighbouring block is a redstone block. */
     public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction direction : Direction.values()) {
+            if (m_8055_(pos.relative(direction)).m_60713_(Blocks.REDSTONE_BLOCK)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -123,9 +176,16 @@ public abstract class Level implements BlockGetter {
     }
 
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        sounds.add(sound);
     }
 
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    /** Host: the sounds played in this level, oldest first. */
+    public List<SoundEvent> playedSounds() {
+        return sounds;
     }
 
     public void m_254877_(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator,

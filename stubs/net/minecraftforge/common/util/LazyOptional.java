@@ -25,6 +25,10 @@ public final class LazyOptional<T> {
         return (LazyOptional<X>) this;
     }
 
+    public boolean isPresent() {
+        return supplier != null;
+    }
+
     public T orElse(T other) {
         if (supplier == null) {
             return other;

@@ -1,5 +1,5 @@
 package net.minecraft.world.level.levelgen.feature;
 
-/** Stand-in for the game's ConfiguredFeature, written from the mod's calls. */
-public final class ConfiguredFeature<FC, F> {
+/** Stand-in for the game's ConfiguredFeature, written from the mod's calls: a feature type with its configuration. */
+public record ConfiguredFeature<FC, F>(F feature, FC config) {
 }

@@ -1,0 +1,220 @@
+package cn.lanvovel.mcmod.rick_technology.block;
+
+import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.CHARGE_SLOT;
+import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.FUEL_SLOT;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.lanvovel.mcmod.rick_technology.GameTest;
+import cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity;
+import cn.lanvovel.mcmod.rick_technology.block.entity.SubAetherEmitterBlockEntity;
+import cn.lanvovel.mcmod.rick_technology.registry.ModItems;
+import cn.lanvovel.mcmod.rick_technology.util.NbtKeys;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.energy.IEnergyStorage;
+import net.minecraftforge.items.ItemStackHandler;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.PlayerActions;
+
+class GeneratorTest {
+    static final BlockPos AT = new BlockPos(3, 64, 3);
+    private MinecraftServer server;
+    private ServerPlayer player;
+    private ServerLevel level;
+
+    @BeforeEach
+    void boot() throws IOException {
+        server = GameTest.start();
+        player = server.login("Player");
+        level = server.m_129783_();
+    }
+
+    @AfterEach
+    void stop() {
+        server.stop();
+    }
+
+    /** The player places the stack's block at pos from the main hand; returns its block entity. */
+    @SuppressWarnings("unchecked")
+    static <T> T place(ServerPlayer player, ItemStack stack, BlockPos pos) {
+        player.m_150109_().setItem(player.m_150109_().selected, stack);
+        PlayerActions.placeBlock(player, InteractionHand.MAIN_HAND, pos);
+        return (T) player.m_9236_().m_7702_(pos);
+    }
+
+    /** The player breaks the block at pos with a diamond pickaxe; returns and clears the dropped stacks. */
+    static List<ItemStack> breakBlock(ServerPlayer player, BlockPos pos) {
+        player.m_150109_().setItem(player.m_150109_().selected, new ItemStack(Items.DIAMOND_PICKAXE));
+        PlayerActions.breakBlock(player, pos);
+        List<ItemStack> drops = new ArrayList<>();
+        for (Entity entity : List.copyOf(((ServerLevel) player.m_9236_()).entities().values())) {
+            if (entity instanceof ItemEntity item) {
+                drops.add(item.getItem());
+                item.m_146870_();
+            }
+        }
+        return drops;
+    }
+
+    static void tick(MinecraftServer server, int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            server.tick();
+        }
+    }
+
+    /** A generator item carrying stored energy and fuel, as one broken with a charge drops. */
+    static ItemStack chargedGenerator(int energy, int fuel) {
+        ItemStack stack = new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get());
+        stack.m_41784_().putInt(NbtKeys.GENERATOR_ENERGY, energy);
+        stack.m_41784_().putInt(NbtKeys.GENERATOR_FUEL_ENERGY, fuel);
+        return stack;
+    }
+
+    private static ItemStack find(List<ItemStack> stacks, Item item) {
+        return stacks.stream().filter(stack -> stack.m_150930_(item)).findFirst().orElseThrow();
+    }
+
+    @Test
+    void chargesAGunThroughItsEnergyCapability() {
+        AetherCrystalGeneratorBlockEntity generator = place(player, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), AT);
+        generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.AETHER_CRYSTAL.get()));
+        ItemStack gun = new ItemStack(ModItems.PROTOTYPE_PORTAL_GUN.get());
+        generator.items().setStackInSlot(CHARGE_SLOT, gun);
+        tick(server, 2);
+        assertEquals(500, gun.m_41783_().getInt(NbtKeys.GUN_ENERGY));
+        tick(server, 28);
+        IEnergyStorage storage = gun.getCapability(ForgeCapabilities.ENERGY).orElse(null);
+        assertEquals(10_000, storage.getEnergyStored());
+        assertEquals(10_000, gun.m_41783_().getInt(NbtKeys.GUN_ENERGY));
+        assertEquals(30 * 500 - 10_000, generator.getEnergyStored());
+    }
+
+    @Test
+    void feedsNeighboursFromOneBudgetAndAcceptsNothing() {
+        AetherCrystalGeneratorBlockEntity generator = place(player, chargedGenerator(2_000_000, 0), AT);
+        SubAetherEmitterBlockEntity above = place(player, new ItemStack(ModItems.SUB_AETHER_EMITTER.get()), AT.relative(Direction.UP));
+        SubAetherEmitterBlockEntity east = place(player, new ItemStack(ModItems.SUB_AETHER_EMITTER.get()), AT.relative(Direction.EAST));
+        IEnergyStorage output = level.m_7702_(AT).getCapability(ForgeCapabilities.ENERGY, Direction.EAST).orElse(null);
+        assertEquals(0, output.receiveEnergy(1_000, false));
+        assertFalse(output.canReceive());
+        assertEquals(300, output.extractEnergy(300, true));
+        assertEquals(2_000_000, generator.getEnergyStored());
+        assertEquals(300, output.extractEnergy(300, false));
+        assertEquals(200, output.extractEnergy(300, false));
+
+        tick(server, 1);
+        assertEquals(500, above.getEnergyStored());
+        assertEquals(0, east.getEnergyStored());
+        assertEquals(0, output.extractEnergy(100, false));
+        assertEquals(2_000_000 - 1_000, generator.getEnergyStored());
+        tick(server, 1);
+        assertEquals(2_000_000 - 1_500, generator.getEnergyStored());
+    }
+
+    @Test
+    void breakingKeepsTheChargeAndDropsTheSlots() {
+        AetherCrystalGeneratorBlockEntity generator = place(player, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), AT);
+        generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.AETHER_CRYSTAL.get(), 3));
+        generator.items().setStackInSlot(CHARGE_SLOT, new ItemStack(ModItems.PROTOTYPE_PORTAL_GUN.get()));
+        tick(server, 2);
+        List<ItemStack> drops = breakBlock(player, AT);
+        assertEquals(3, drops.size());
+        assertEquals(1, find(drops, ModItems.AETHER_CRYSTAL.get()).m_41613_());
+        assertEquals(500, find(drops, ModItems.PROTOTYPE_PORTAL_GUN.get()).m_41783_().getInt(NbtKeys.GUN_ENERGY));
+        ItemStack dropped = find(drops, ModItems.AETHER_CRYSTAL_GENERATOR.get());
+        assertEquals(500, dropped.m_41783_().getInt(NbtKeys.GENERATOR_ENERGY));
+        assertEquals(11_999_000, dropped.m_41783_().getInt(NbtKeys.GENERATOR_FUEL_ENERGY));
+        assertEquals(List.of("Energy: §a500 / §a2.00 M FE", "Fuel: §b12.00 M / §b72.00 M FE"),
+                dropped.getTooltipLines(level).stream().map(Component::getString).toList());
+
+        AetherCrystalGeneratorBlockEntity replaced = place(player, dropped, AT);
+        assertEquals(500, replaced.getEnergyStored());
+        assertEquals(11_999_000, replaced.burnTimeRemaining());
+        AetherCrystalGeneratorBlockEntity clamped = place(player, chargedGenerator(3_000_000, 80_000_000), AT.relative(Direction.UP));
+        assertEquals(2_000_000, clamped.getEnergyStored());
+        assertEquals(72_000_000, clamped.burnTimeRemaining());
+
+        place(player, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), AT.relative(Direction.EAST));
+        ItemStack plain = breakBlock(player, AT.relative(Direction.EAST)).get(0);
+        assertEquals(ModItems.AETHER_CRYSTAL_GENERATOR.get(), plain.m_41720_());
+        assertNull(plain.m_41783_());
+    }
+
+    @Test
+    void fuelLoadsOnlyWhileItFitsUnderTheBound() {
+        AetherCrystalGeneratorBlockEntity generator = place(player, chargedGenerator(0, 66_000_500), AT);
+        generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.AETHER_CRYSTAL.get(), 2));
+        tick(server, 1);
+        assertEquals(66_000_000, generator.burnTimeRemaining());
+        tick(server, 1);
+        assertEquals(72_000_000 - 500, generator.burnTimeRemaining());
+        assertEquals(1, generator.items().getStackInSlot(FUEL_SLOT).m_41613_());
+
+        generator.restoreStoredState(0, 500);
+        generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.SUPER_AETHER_CRYSTAL.get()));
+        tick(server, 1);
+        assertEquals(0, generator.burnTimeRemaining());
+        tick(server, 1);
+        assertEquals(72_000_000 - 500, generator.burnTimeRemaining());
+        assertTrue(generator.items().getStackInSlot(FUEL_SLOT).m_41619_());
+    }
+
+    @Test
+    void gunAndNeighboursDrawFromSeparateBudgets() {
+        AetherCrystalGeneratorBlockEntity generator = place(player, chargedGenerator(2_000_000, 0), AT);
+        SubAetherEmitterBlockEntity above = place(player, new ItemStack(ModItems.SUB_AETHER_EMITTER.get()), AT.relative(Direction.UP));
+        ItemStack gun = new ItemStack(ModItems.RICK_PORTAL_GUN.get());
+        generator.items().setStackInSlot(CHARGE_SLOT, gun);
+        tick(server, 1);
+        assertEquals(500, gun.m_41783_().getInt(NbtKeys.GUN_ENERGY));
+        assertEquals(500, above.getEnergyStored());
+        assertEquals(2_000_000 - 1_000, generator.getEnergyStored());
+    }
+
+    @Test
+    void loadsAnOldSaveWithBurnTimeInTicks() {
+        AetherCrystalGeneratorBlockEntity generator = place(player, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), AT);
+        ItemStackHandler inventory = new ItemStackHandler(2);
+        inventory.setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.SUB_AETHER_CRYSTAL.get(), 5));
+        CompoundTag save = new CompoundTag();
+        save.putInt("Energy", 3_000_000);
+        save.putInt("BurnTime", 200);
+        save.put("Inventory", inventory.serializeNBT());
+        generator.load(save);
+        assertEquals(2_000_000, generator.getEnergyStored());
+        assertEquals(200 * 500, generator.burnTimeRemaining());
+        assertEquals(5, generator.items().getStackInSlot(FUEL_SLOT).m_41613_());
+        assertEquals(ModItems.SUB_AETHER_CRYSTAL.get(), generator.items().getStackInSlot(FUEL_SLOT).m_41720_());
+
+        save.putInt("BurnTime", 200_000);
+        generator.load(save);
+        assertEquals(72_000_000, generator.burnTimeRemaining());
+        save.putInt("FuelEnergy", 1_234);
+        generator.load(save);
+        assertEquals(1_234, generator.burnTimeRemaining());
+    }
+}
