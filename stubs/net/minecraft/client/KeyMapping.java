@@ -8,6 +8,7 @@ public final class KeyMapping {
     public final InputConstants.Type type;
     public final int key;
     public final String category;
+    private int clicks;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
@@ -16,7 +17,17 @@ public final class KeyMapping {
         this.category = category;
     }
 
+    /** Consumes one press; false when none is left. */
     public boolean m_90859_() {
-        return false;
+        if (clicks == 0) {
+            return false;
+        }
+        clicks--;
+        return true;
+    }
+
+    /** Host: one press of the key. */
+    public void click() {
+        clicks++;
     }
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -18,6 +19,7 @@ import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import standin.ConfigLoader;
+import standin.DataPacks;
 import standin.GameRegistries;
 
 /** Stand-in for the game's MinecraftServer, written from the mod's calls. Also its executor. */
@@ -38,19 +40,22 @@ public class MinecraftServer implements Executor {
             levels.put(key, new ServerLevel(this, key));
         }
         ConfigLoader.loadServerConfigs(worldFolder);
+        advancements.load();
+        DataPacks.loadWorldgen();
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
     }
 
-    /** Host: makes a player standing at 0.5, 64, 0.5 in the overworld and adds it to the player list. */
+    /** Host: makes a player standing at 0.5, 64, 0.5 in the overworld, adds it to the player list; the client joins as it. */
     public ServerPlayer login(String name) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
         player.m_7678_(0.5, 64.0, 0.5, 0.0F, 0.0F);
         playerList.getPlayers().add(player);
         m_129783_().m_7967_(player);
+        Minecraft.m_91087_().join(player);
         return player;
     }
 
-    /** Host: runs the tasks queued before this tick, then ticks each level. */
+    /** Host: runs the tasks queued before this tick, then ticks each level, then the client. */
     public void tick() {
         for (int queued = tasks.size(); queued > 0; queued--) {
             tasks.poll().run();
@@ -58,6 +63,7 @@ public class MinecraftServer implements Executor {
         for (ServerLevel level : levels.values()) {
             level.tick();
         }
+        Minecraft.m_91087_().tick();
     }
 
     /** Host: posts ServerStoppingEvent then ServerStoppedEvent. */

@@ -1,11 +1,13 @@
 package net.minecraft.server.level;
 
 import java.util.OptionalInt;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** Stand-in for the game's ServerPlayer, written from the mod's calls. */
 public class ServerPlayer extends Player {
@@ -13,6 +15,7 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -23,7 +26,45 @@ public class ServerPlayer extends Player {
         return advancements;
     }
 
+    /**
+     * Opens the provider's menu (closing the open one first) with the next container id 1-100; the
+     * client then makes its own menu and screen.
+     */
     public OptionalInt m_5893_(MenuProvider provider) {
-        return OptionalInt.empty();
+        if (f_36096_ != null) {
+            closeMenu();
+        }
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, m_150109_(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        f_36096_ = menu;
+        if (Minecraft.m_91087_().serverPlayer() == this) {
+            Minecraft.m_91087_().openMenu(menu, provider.getDisplayName());
+        }
+        menu.m_38946_();
+        return OptionalInt.of(containerCounter);
+    }
+
+    /** Host: closes the open menu, here and on the client. */
+    public void closeMenu() {
+        f_36096_.removed(this);
+        f_36096_ = null;
+        if (Minecraft.m_91087_().serverPlayer() == this) {
+            Minecraft.m_91087_().menuClosed();
+        }
+    }
+
+    /** The open menu sends its changes to the client, and closes once m_6875_ fails. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null) {
+            f_36096_.m_38946_();
+            if (!f_36096_.m_6875_(this)) {
+                closeMenu();
+            }
+        }
     }
 }

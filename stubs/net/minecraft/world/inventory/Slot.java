@@ -32,4 +32,14 @@ public class Slot {
 
     public void m_6654_() {
     }
+
+    /** Whether the stack may be put into this slot. */
+    public boolean m_5857_(ItemStack stack) {
+        return true;
+    }
+
+    /** How many of the stack this slot holds at most. */
+    public int m_5866_(ItemStack stack) {
+        return Math.min(64, stack.m_41741_());
+    }
 }

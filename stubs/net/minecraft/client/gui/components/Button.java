@@ -2,7 +2,7 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for the game's Button, written from the mod's calls. */
+/** Stand-in for the game's Button, written from the mod's calls: pressed by a click while active. */
 public final class Button extends AbstractWidget {
     private final OnPress onPress;
 
@@ -13,6 +13,11 @@ public final class Button extends AbstractWidget {
 
     public static Builder m_253074_(Component message, OnPress onPress) {
         return new Builder(message, onPress);
+    }
+
+    @Override
+    protected void onClick() {
+        onPress.m_93750_(this);
     }
 
     /** Called when the button is pressed. */
@@ -26,8 +31,8 @@ public final class Button extends AbstractWidget {
         private final OnPress onPress;
         private int x;
         private int y;
-        private int width;
-        private int height;
+        private int width = 150;
+        private int height = 20;
 
         private Builder(Component message, OnPress onPress) {
             this.message = message;
