@@ -9,12 +9,18 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
@@ -29,9 +35,18 @@ public class MinecraftServer implements Executor {
     private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final CompoundTag saved;
+    /** Saved data of the players not logged in since the world loaded, by name. */
+    private final Map<String, CompoundTag> playerData = new LinkedHashMap<>();
 
     public MinecraftServer(Path worldFolder) {
+        this(worldFolder, null);
+    }
+
+    /** Host: a server that starts from a world saved by save(). */
+    public MinecraftServer(Path worldFolder, CompoundTag saved) {
         this.worldFolder = worldFolder;
+        this.saved = saved;
     }
 
     /** Host: creates the three levels, loads the server configs, then posts ServerAboutToStartEvent. */
@@ -43,15 +58,76 @@ public class MinecraftServer implements Executor {
         advancements.load();
         DataPacks.loadWorldgen();
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
+        if (saved != null) {
+            levels.forEach((key, level) -> level.load(saved.getCompound("Levels").getCompound(key.m_135782_().toString())));
+            ListTag players = saved.m_128437_("Players", 10);
+            for (int i = 0; i < players.size(); i++) {
+                playerData.put(players.m_128728_(i).m_128461_("Name"), players.m_128728_(i));
+            }
+        }
     }
 
-    /** Host: makes a player standing at 0.5, 64, 0.5 in the overworld, adds it to the player list; the client joins as it. */
+    /** Host: the whole world: each level's save by dimension id, and each player's data with inventory. */
+    public CompoundTag save() {
+        CompoundTag world = new CompoundTag();
+        CompoundTag levelTags = new CompoundTag();
+        levels.forEach((key, level) -> levelTags.put(key.m_135782_().toString(), level.save()));
+        world.put("Levels", levelTags);
+        ListTag players = new ListTag();
+        playerData.values().forEach(data -> players.add(data.m_6426_()));
+        for (ServerPlayer player : playerList.getPlayers()) {
+            CompoundTag data = player.save();
+            data.m_128359_("Name", player.m_5446_().getString());
+            data.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
+            ListTag items = new ListTag();
+            for (int slot = 0; slot < player.m_150109_().getContainerSize(); slot++) {
+                if (!player.m_150109_().getItem(slot).m_41619_()) {
+                    CompoundTag item = player.m_150109_().getItem(slot).save(new CompoundTag());
+                    item.putInt("Slot", slot);
+                    items.add(item);
+                }
+            }
+            data.put("Inventory", items);
+            data.putInt("SelectedItemSlot", player.m_150109_().selected);
+            players.add(data);
+        }
+        world.put("Players", players);
+        return world;
+    }
+
+    /**
+     * Host: makes a player standing at 0.5, 64, 0.5 in the overworld, or as saved the first time a
+     * saved player logs in, adds it to the player list; the client joins as it.
+     */
     public ServerPlayer login(String name) {
-        ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
+        CompoundTag data = playerData.remove(name);
+        ServerLevel level = data == null ? m_129783_()
+                : m_129880_(ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.m_135820_(data.m_128461_("Dimension"))));
+        ServerPlayer player = new ServerPlayer(this, level, name);
         player.m_7678_(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        if (data != null) {
+            player.load(data);
+            ListTag items = data.m_128437_("Inventory", 10);
+            for (int i = 0; i < items.size(); i++) {
+                player.m_150109_().setItem(items.m_128728_(i).getInt("Slot"), ItemStack.of(items.m_128728_(i)));
+            }
+            player.m_150109_().selected = data.getInt("SelectedItemSlot");
+        }
         playerList.getPlayers().add(player);
-        m_129783_().m_7967_(player);
+        level.m_7967_(player);
         Minecraft.m_91087_().join(player);
+        return player;
+    }
+
+    /**
+     * Host: respawns the player as the game does after death: the old player leaves the list and
+     * the level, a new one of the same name logs in, then PlayerEvent.Clone tells of the old one.
+     */
+    public ServerPlayer respawn(ServerPlayer old) {
+        playerList.getPlayers().remove(old);
+        old.m_146870_();
+        ServerPlayer player = login(old.m_5446_().getString());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         return player;
     }
 

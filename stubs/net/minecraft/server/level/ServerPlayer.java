@@ -8,6 +8,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.GameType;
 
 /** Stand-in for the game's ServerPlayer, written from the mod's calls. */
 public class ServerPlayer extends Player {
@@ -20,6 +21,12 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.f_8924_ = server;
+    }
+
+    /** Host: switches the game mode as the game does; creative also sets the instant-build ability (f_35937_). */
+    public void setGameMode(GameType type) {
+        f_8941_.setGameType(type);
+        m_150110_().f_35937_ = type == GameType.CREATIVE;
     }
 
     public PlayerAdvancements m_8960_() {

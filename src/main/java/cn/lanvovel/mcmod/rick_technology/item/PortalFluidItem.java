@@ -60,11 +60,13 @@ public final class PortalFluidItem extends Item {
             PortalGunData.setFluid(gunStack, compatibleTier.defaultFuelCapacity(), compatibleTier);
             // When f_35937_ is set, the fluid is kept and no bottle is returned. Otherwise one
             // fluid is used up and a bottle is handed back. If m_36054_ returns false, the bottle
-            // goes to m_36176_.
+            // goes to m_36176_. The last fluid is replaced by the bottle in the hand.
             if (!player.m_150110_().f_35937_) {
                 fluidStack.m_41774_(1);
                 ItemStack bottle = new ItemStack(Items.f_42590_);
-                if (!player.m_150109_().m_36054_(bottle)) {
+                if (fluidStack.m_41619_()) {
+                    fluidStack = bottle;
+                } else if (!player.m_150109_().m_36054_(bottle)) {
                     player.m_36176_(bottle, false);
                 }
             }
