@@ -6,19 +6,28 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ExplosionDamageCalculator;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.world.ForgeChunkManager;
 import net.minecraftforge.event.TickEvent;
+import standin.GameRegistries;
 
 /** Stand-in for the game's ServerLevel, written from the mod's calls. */
 public class ServerLevel extends Level {
@@ -105,6 +114,68 @@ public class ServerLevel extends Level {
             double distance = Math.sqrt(entity.m_20275_(x, y, z));
             if (distance <= diameter) {
                 entity.m_6469_(damageSource, (float) ((1.0 - distance / diameter) * radius * 8.0));
+            }
+        }
+    }
+
+    /**
+     * Host: the level saved: game time, the blocks set in it with their block entities, saved data,
+     * chunk tickets, and its entities other than players.
+     */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128356_("GameTime", gameTime);
+        ListTag blockList = new ListTag();
+        blocks().forEach((pos, state) -> {
+            CompoundTag block = new CompoundTag();
+            block.m_128359_("Block", String.valueOf(GameRegistries.get(Registries.f_256747_).getKey(state.m_60734_())));
+            block.putInt("X", pos.m_123341_());
+            block.putInt("Y", pos.m_123342_());
+            block.putInt("Z", pos.m_123343_());
+            if (m_7702_(pos) != null) {
+                block.put("BlockEntity", m_7702_(pos).saveWithoutMetadata());
+            }
+            blockList.add(block);
+        });
+        tag.put("Blocks", blockList);
+        tag.put("Data", dataStorage.save());
+        tag.put("Tickets", ForgeChunkManager.save(this));
+        ListTag entityList = new ListTag();
+        for (Entity entity : entities.values()) {
+            if (!(entity instanceof Player)) {
+                entityList.add(entity.save());
+            }
+        }
+        tag.put("Entities", entityList);
+        return tag;
+    }
+
+    /**
+     * Host: loads what save wrote, in the game's order: blocks and block entities, saved data, chunk
+     * tickets (calling the mods' ticket callbacks), then the entities of known types.
+     */
+    public void load(CompoundTag tag) {
+        gameTime = tag.m_128454_("GameTime");
+        ListTag blockList = tag.m_128437_("Blocks", 10);
+        for (int i = 0; i < blockList.size(); i++) {
+            CompoundTag block = blockList.m_128728_(i);
+            Block type = GameRegistries.get(Registries.f_256747_).m_7745_(ResourceLocation.m_135820_(block.m_128461_("Block")));
+            if (type != null) {
+                loadBlock(new BlockPos(block.getInt("X"), block.getInt("Y"), block.getInt("Z")), type.m_49966_(),
+                        block.contains("BlockEntity") ? block.getCompound("BlockEntity") : null);
+            }
+        }
+        dataStorage.load(tag.m_128437_("Data", 10));
+        ForgeChunkManager.load(this, tag.m_128437_("Tickets", 10));
+        ListTag entityList = tag.m_128437_("Entities", 10);
+        for (int i = 0; i < entityList.size(); i++) {
+            CompoundTag saved = entityList.m_128728_(i);
+            ResourceLocation id = ResourceLocation.m_135820_(saved.m_128461_("id"));
+            EntityType<?> type = id == null ? null : GameRegistries.get(Registries.f_256939_).m_7745_(id);
+            if (type != null) {
+                Entity entity = type.create(this);
+                entity.load(saved);
+                m_7967_(entity);
             }
         }
     }

@@ -3,21 +3,24 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.ITeleporter;
+import standin.GameRegistries;
 
 /** Stand-in for the game's Entity, written from the mod's calls. */
 public abstract class Entity {
     private final EntityType<?> type;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected final SynchedEntityData f_19804_;
     private final Level level;
     private CompoundTag persistentData;
@@ -72,6 +75,11 @@ public abstract class Entity {
         return uuid;
     }
 
+    /** Host: the entity's type. */
+    public EntityType<?> getType() {
+        return type;
+    }
+
     public UUID getUUID() {
         return m_20148_();
     }
@@ -95,8 +103,44 @@ public abstract class Entity {
         m_142687_(RemovalReason.DISCARDED);
     }
 
+    /** Marks the entity removed; a server level then drops it and calls onRemovedFromWorld. */
     public void m_142687_(RemovalReason reason) {
         removalReason = reason;
+        if (level instanceof ServerLevel serverLevel && serverLevel.entities().remove(uuid, this)) {
+            onRemovedFromWorld();
+        }
+    }
+
+    /** Host: the entity saved with its type id, UUID, place, motion, rotation, persistent data, then m_7380_. */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        ResourceLocation id = GameRegistries.get(Registries.f_256939_).getKey(type);
+        if (id != null) {
+            tag.m_128359_("id", id.toString());
+        }
+        tag.m_128362_("UUID", uuid);
+        tag.putDouble("X", x);
+        tag.putDouble("Y", y);
+        tag.putDouble("Z", z);
+        tag.putDouble("MotionX", deltaMovement.f_82479_);
+        tag.putDouble("MotionY", deltaMovement.f_82480_);
+        tag.putDouble("MotionZ", deltaMovement.f_82481_);
+        tag.putDouble("Yaw", yRot);
+        tag.putDouble("Pitch", xRot);
+        if (persistentData != null) {
+            tag.put("ForgeData", persistentData.m_6426_());
+        }
+        m_7380_(tag);
+        return tag;
+    }
+
+    /** Host: reads back what save wrote, then m_7378_. */
+    public void load(CompoundTag tag) {
+        uuid = tag.m_128342_("UUID");
+        m_7678_(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), (float) tag.getDouble("Yaw"), (float) tag.getDouble("Pitch"));
+        deltaMovement = new Vec3(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
+        persistentData = tag.contains("ForgeData") ? tag.getCompound("ForgeData").m_6426_() : null;
+        m_7378_(tag);
     }
 
     public void onAddedToWorld() {

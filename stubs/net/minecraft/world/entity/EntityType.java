@@ -1,11 +1,23 @@
 package net.minecraft.world.entity;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import standin.GameRegistries;
 
 /** Stand-in for the game's EntityType, written from the mod's calls. */
 public final class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = new EntityType<>(null, 0.6F, 1.8F, "minecraft:player");
+    /** Host: the one plain mob type. */
+    public static final EntityType<Pig> PIG = new EntityType<>(Pig::new, 0.9F, 0.9F, "minecraft:pig");
+
+    /** Host: registers the game's entity types under minecraft:, before the mod's registry events. */
+    public static void bootstrap() {
+        GameRegistries.get(Registries.f_256939_).register(ResourceLocation.m_135820_("minecraft:player"), f_20532_);
+        GameRegistries.get(Registries.f_256939_).register(ResourceLocation.m_135820_("minecraft:pig"), PIG);
+    }
 
     private final EntityFactory<T> factory;
     private final float width;

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -24,6 +25,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import standin.GameRegistries;
 
 /** Stand-in for the game's Level, written from the mod's calls. */
@@ -96,7 +98,6 @@ public abstract class Level implements BlockGetter {
      * Host: sets the block state at pos, calls the old block's m_6810_, and for an EntityBlock
      * without a block entity there creates one, keeps its ticker and calls onLoad.
      */
-    @SuppressWarnings("unchecked")
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockState old = m_8055_(pos);
         if (old == state) {
@@ -104,10 +105,30 @@ public abstract class Level implements BlockGetter {
         }
         blocks.put(pos, state);
         old.m_60734_().m_6810_(old, this, pos, state, false);
+        addBlockEntity(pos, state, null);
+        return true;
+    }
+
+    /** Host: puts a saved block back without updates; its block entity loads the saved tag before onLoad. */
+    public void loadBlock(BlockPos pos, BlockState state, CompoundTag saved) {
+        blocks.put(pos, state);
+        addBlockEntity(pos, state, saved);
+    }
+
+    /** Host: the block states set in this level by position. */
+    public Map<BlockPos, BlockState> blocks() {
+        return blocks;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addBlockEntity(BlockPos pos, BlockState state, CompoundTag saved) {
         if (state.m_60734_() instanceof EntityBlock entityBlock && !blockEntities.containsKey(pos)) {
             BlockEntity blockEntity = entityBlock.m_142194_(pos, state);
             if (blockEntity != null) {
                 blockEntity.setLevel(this);
+                if (saved != null) {
+                    blockEntity.load(saved);
+                }
                 blockEntities.put(pos, blockEntity);
                 BlockEntityTicker<BlockEntity> ticker =
                         entityBlock.m_142354_(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
@@ -117,7 +138,6 @@ public abstract class Level implements BlockGetter {
                 blockEntity.onLoad();
             }
         }
-        return true;
     }
 
     /** Host: removes the block entity at pos and its ticker, marking it removed. */
@@ -167,8 +187,36 @@ public abstract class Level implements BlockGetter {
         return false;
     }
 
+    /** Walks the ray block by block from its start; the first non-air block is hit on the face the ray entered. */
     public BlockHitResult m_45547_(ClipContext context) {
-        return null;
+        Vec3 from = context.from();
+        Vec3 delta = context.to().m_82546_(from);
+        double[] start = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] d = {delta.f_82479_, delta.f_82480_, delta.f_82481_};
+        int[] block = new int[3];
+        double[] next = new double[3];
+        for (int axis = 0; axis < 3; axis++) {
+            block[axis] = (int) Math.floor(start[axis]);
+            next[axis] = d[axis] == 0 ? Double.POSITIVE_INFINITY
+                    : ((d[axis] > 0 ? block[axis] + 1 : block[axis]) - start[axis]) / d[axis];
+        }
+        while (true) {
+            int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
+            double t = next[axis];
+            if (t > 1.0) {
+                return new BlockHitResult(context.to(), Direction.UP, BlockPos.m_274446_(context.to()), true);
+            }
+            int step = d[axis] > 0 ? 1 : -1;
+            block[axis] += step;
+            next[axis] += step / d[axis];
+            BlockPos pos = new BlockPos(block[0], block[1], block[2]);
+            if (!m_8055_(pos).m_60713_(Blocks.f_50016_)) {
+                int[] normal = new int[3];
+                normal[axis] = -step;
+                return new BlockHitResult(from.m_82549_(delta.m_82490_(t)),
+                        Direction.m_122366_(normal[0], normal[1], normal[2]), pos, false);
+            }
+        }
     }
 
     public boolean m_45756_(Entity entity, AABB box) {

@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.eventbus.api.Event;
@@ -17,6 +18,7 @@ public abstract class EntityRenderersEvent extends Event {
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type,
                 EntityRendererProvider<T> provider) {
             renderers.put(type, provider);
+            EntityRenderers.register(type, provider);
         }
     }
 }

@@ -1,5 +1,7 @@
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -15,6 +17,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final List<Component> messages = new ArrayList<>();
     public AbstractContainerMenu f_36096_;
 
     protected Player(Level level, String name) {
@@ -49,7 +52,21 @@ public abstract class Player extends LivingEntity {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.getItem(Inventory.OFF_HAND_SLOT);
     }
 
+    /** Keeps every message shown to the player, newest last. */
     public void m_5661_(Component message, boolean actionBar) {
+        messages.add(message);
+    }
+
+    /** Host: the messages shown so far. */
+    public List<Component> messages() {
+        return messages;
+    }
+
+    /** Counts the item cooldowns down, as each player tick does. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        cooldowns.tick();
     }
 
     public void m_36176_(ItemStack stack, boolean includeThrower) {

@@ -9,6 +9,7 @@ import cn.lanvovel.mcmod.rick_technology.registry.ModRegistries;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -31,6 +32,7 @@ public final class RickPortalTechnology {
         ModRegistries.register(modBus);
         ModCapabilities.register();
         ModChunkTickets.register();
+        MinecraftForge.EVENT_BUS.register(ModChunkTickets.class);
         ModNetworking.channel();
         ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER, ServerConfig.SPEC);
         LOGGER.info("Initializing Rick Technology");
