@@ -3,7 +3,6 @@ package net.minecraft.advancements;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /** Stand-in for the game's AdvancementProgress, written from the mod's calls. */
@@ -21,5 +20,10 @@ public final class AdvancementProgress {
     /** Host: marks a criterion done; true if it was still open. */
     public boolean grant(String criterion) {
         return remaining.remove(criterion);
+    }
+
+    /** Host: every criterion is done. */
+    public boolean isDone() {
+        return remaining.isEmpty();
     }
 }

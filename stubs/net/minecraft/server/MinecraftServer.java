@@ -131,6 +131,21 @@ public class MinecraftServer implements Executor {
         return player;
     }
 
+    /** Host: the player leaves: its menu closes, its data is kept for its next login, it leaves the list and the level. */
+    public void logout(ServerPlayer player) {
+        if (player.f_36096_ != null) {
+            player.closeMenu();
+        }
+        ListTag players = save().m_128437_("Players", 10);
+        for (int i = 0; i < players.size(); i++) {
+            if (players.m_128728_(i).m_128461_("Name").equals(player.m_5446_().getString())) {
+                playerData.put(player.m_5446_().getString(), players.m_128728_(i));
+            }
+        }
+        playerList.getPlayers().remove(player);
+        player.m_146870_();
+    }
+
     /** Host: runs the tasks queued before this tick, then ticks each level, then the client. */
     public void tick() {
         for (int queued = tasks.size(); queued > 0; queued--) {
