@@ -12,11 +12,11 @@ import java.util.UUID;
 public final class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    /** Type id of the value: 1 byte, 3 int, 4 long, 8 string, 9 list, 10 compound, 11 int array; 0 if none. */
+    /** Type id of the value: 1 byte, 3 int, 4 long, 6 double, 8 string, 9 list, 10 compound, 11 int array; 0 if none. */
     private byte typeOf(String key) {
         Object v = values.get(key);
         return v instanceof Tag t ? t.m_7060_() : v instanceof Byte ? 1 : v instanceof Integer ? 3
-                : v instanceof Long ? 4 : v instanceof int[] ? (byte) 11 : 0;
+                : v instanceof Long ? 4 : v instanceof Double ? 6 : v instanceof int[] ? (byte) 11 : 0;
     }
 
     public boolean m_128441_(String key) {
@@ -58,6 +58,14 @@ public final class CompoundTag implements Tag {
 
     public void m_128356_(String key, long value) {
         values.put(key, value);
+    }
+
+    public void putDouble(String key, double value) {
+        values.put(key, value);
+    }
+
+    public double getDouble(String key) {
+        return values.get(key) instanceof Number n ? n.doubleValue() : 0.0;
     }
 
     public void m_128359_(String key, String value) {

@@ -12,8 +12,10 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.Mth;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -180,6 +182,38 @@ public class ServerLevel extends Level {
         }
     }
 
+    /**
+     * Host: an entity still here moves by its velocity unless it is noPhysics; a living one whose
+     * box lies outside the world border then takes 1 outside_border damage.
+     */
+    private void moveAndHurtOutsideBorder(Entity entity) {
+        if (entity.m_213877_() || entity.m_9236_() != this) {
+            return;
+        }
+        if (!entity.f_19794_) {
+            entity.m_6034_(entity.m_20185_() + entity.m_20184_().f_82479_, entity.m_20186_() + entity.m_20184_().f_82480_,
+                    entity.m_20189_() + entity.m_20184_().f_82481_);
+        }
+        if (entity instanceof LivingEntity living && !m_6857_().m_61935_(living.m_20191_())) {
+            living.m_6469_(new DamageSource(m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_286973_)), 1.0F);
+        }
+    }
+
+    /** True when the box overlaps no non-air block and no other entity whose m_5829_ holds. */
+    @Override
+    public boolean m_45756_(Entity entity, AABB box) {
+        for (int x = Mth.m_14107_(box.f_82288_); x < box.f_82291_; x++) {
+            for (int y = Mth.m_14107_(box.f_82289_); y < box.f_82292_; y++) {
+                for (int z = Mth.m_14107_(box.f_82290_); z < box.f_82293_; z++) {
+                    if (!m_8055_(new BlockPos(x, y, z)).m_60713_(Blocks.f_50016_)) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return m_6443_(Entity.class, box, other -> other != entity && other.m_5829_()).isEmpty();
+    }
+
     /** Host: one level tick. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
@@ -190,6 +224,7 @@ public class ServerLevel extends Level {
                 entity.m_8119_();
             }
         });
+        List.copyOf(entities.values()).forEach(this::moveAndHurtOutsideBorder);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 }

@@ -22,7 +22,7 @@ public abstract class Entity {
     private final EntityType<?> type;
     private UUID uuid = UUID.randomUUID();
     protected final SynchedEntityData f_19804_;
-    private final Level level;
+    private Level level;
     private CompoundTag persistentData;
     private RemovalReason removalReason;
     private double x;
@@ -304,8 +304,26 @@ public abstract class Entity {
         return Direction.m_122366_(-Math.sin(yaw), 0.0, Math.cos(yaw));
     }
 
+    /**
+     * Asks the teleporter for the PortalInfo (no default one here), then to place the entity; the
+     * default placement moves this entity itself into the destination level at the info's place,
+     * motion and rotation. Null when there is no info.
+     */
     public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
-        return null;
+        var info = teleporter.getPortalInfo(this, destination, ignored -> null);
+        return info == null ? null : teleporter.placeEntity(this, (ServerLevel) level, destination, yRot, noPortal -> {
+            boolean moves = level != destination && ((ServerLevel) level).entities().remove(uuid, this);
+            if (moves) {
+                onRemovedFromWorld();
+                level = destination;
+            }
+            m_7678_(info.pos().f_82479_, info.pos().f_82480_, info.pos().f_82481_, info.yRot(), info.xRot());
+            deltaMovement = info.speed();
+            if (moves) {
+                destination.m_7967_(this);
+            }
+            return this;
+        });
     }
 
     public enum RemovalReason {

@@ -64,6 +64,13 @@ public abstract class BlockEntity implements ICapabilityProvider {
     protected void saveAdditional(CompoundTag tag) {
     }
 
+    /** Host: the values the block entity saves, through saveAdditional. */
+    public CompoundTag saveWithoutMetadata() {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag);
+        return tag;
+    }
+
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
         return LazyOptional.empty();
