@@ -99,21 +99,6 @@ class GeneratorTest {
     }
 
     @Test
-    void chargesAGunThroughItsEnergyCapability() {
-        AetherCrystalGeneratorBlockEntity generator = place(player, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), AT);
-        generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.AETHER_CRYSTAL.get()));
-        ItemStack gun = new ItemStack(ModItems.PROTOTYPE_PORTAL_GUN.get());
-        generator.items().setStackInSlot(CHARGE_SLOT, gun);
-        tick(server, 2);
-        assertEquals(500, gun.m_41783_().getInt(NbtKeys.GUN_ENERGY));
-        tick(server, 28);
-        IEnergyStorage storage = gun.getCapability(ForgeCapabilities.ENERGY).orElse(null);
-        assertEquals(10_000, storage.getEnergyStored());
-        assertEquals(10_000, gun.m_41783_().getInt(NbtKeys.GUN_ENERGY));
-        assertEquals(30 * 500 - 10_000, generator.getEnergyStored());
-    }
-
-    @Test
     void feedsNeighboursFromOneBudgetAndAcceptsNothing() {
         AetherCrystalGeneratorBlockEntity generator = place(player, chargedGenerator(2_000_000, 0), AT);
         SubAetherEmitterBlockEntity above = place(player, new ItemStack(ModItems.SUB_AETHER_EMITTER.get()), AT.relative(Direction.UP));

@@ -9,6 +9,7 @@ import cn.lanvovel.mcmod.rick_technology.GameTest;
 import cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity;
 import cn.lanvovel.mcmod.rick_technology.client.screen.AetherCrystalGeneratorScreen;
 import cn.lanvovel.mcmod.rick_technology.registry.ModItems;
+import cn.lanvovel.mcmod.rick_technology.util.NbtKeys;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -23,6 +24,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -105,5 +107,25 @@ class GeneratorMenuTest {
         assertTrue(menu.f_38839_.get(0).m_7993_().m_41619_());
         assertEquals(2, player.m_150109_().getItem(8).m_41613_());
         assertEquals(ModItems.AETHER_CRYSTAL.get(), player.m_150109_().getItem(8).m_41720_());
+    }
+
+    @Test
+    void aGunShiftClickedIntoTheChargeSlotChargesThroughItsEnergyCapability() throws Exception {
+        MinecraftServer server = GameTest.start();
+        AetherCrystalGeneratorMenu menu = open(server, new ItemStack(ModItems.AETHER_CRYSTAL.get()),
+            new ItemStack(ModItems.PROTOTYPE_PORTAL_GUN.get()));
+        click(menu, 2, true);
+        click(menu, 3, true);
+        var generator = (AetherCrystalGeneratorBlockEntity) player.m_9236_().m_7702_(POS);
+        ItemStack gun = generator.items().getStackInSlot(1);
+        server.tick();
+        server.tick();
+        assertEquals(500, gun.m_41783_().m_128451_(NbtKeys.GUN_ENERGY));
+        for (int tick = 2; tick < 30; tick++) {
+            server.tick();
+        }
+        assertEquals(10_000, gun.getCapability(ForgeCapabilities.ENERGY).orElse(null).getEnergyStored());
+        assertEquals(10_000, gun.m_41783_().m_128451_(NbtKeys.GUN_ENERGY));
+        assertEquals(30 * 500 - 10_000, generator.getEnergyStored());
     }
 }
