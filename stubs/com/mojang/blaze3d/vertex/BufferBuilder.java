@@ -6,7 +6,7 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** Stand-in for the game's BufferBuilder: records each finished vertex, transformed, so a frame can be checked. */
+/** Stand-in for the game's BufferBuilder (host internal): records each finished vertex, transformed, so a frame can be checked. */
 public final class BufferBuilder implements VertexConsumer {
     private final List<Vertex> vertices = new ArrayList<>();
     private Vector3f position = new Vector3f();

@@ -5,7 +5,7 @@ import java.util.Map;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
-/** Stand-in for the game's EntityRenderers: the renderer of each entity type, built on first use. */
+/** Stand-in for the game's EntityRenderers (host internal): the renderer of each entity type, built on first use. */
 public final class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
     private static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new HashMap<>();

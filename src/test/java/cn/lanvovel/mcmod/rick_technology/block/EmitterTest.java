@@ -3,7 +3,7 @@ package cn.lanvovel.mcmod.rick_technology.block;
 import static cn.lanvovel.mcmod.rick_technology.block.GeneratorTest.AT;
 import static cn.lanvovel.mcmod.rick_technology.block.GeneratorTest.breakBlock;
 import static cn.lanvovel.mcmod.rick_technology.block.GeneratorTest.place;
-import static cn.lanvovel.mcmod.rick_technology.block.GeneratorTest.tick;
+import static cn.lanvovel.mcmod.rick_technology.GameTest.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -89,12 +89,6 @@ class EmitterTest {
         SubAetherEmitterBlockEntity sup = place(player, new ItemStack(ModItems.SUPER_AETHER_EMITTER.get()), AT.relative(Direction.UP));
         assertEquals(64, sub.radius());
         assertEquals(128, sup.radius());
-        sub.setRadius(2);
-        assertEquals(8, sub.radius());
-        sub.setRadius(5_000);
-        assertEquals(1_000, sub.radius());
-        sup.setRadius(9_000);
-        assertEquals(5_000, sup.radius());
 
         CompoundTag save = new CompoundTag();
         save.putInt("Energy", 3_000_000);

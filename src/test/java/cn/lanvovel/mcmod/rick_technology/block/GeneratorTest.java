@@ -1,5 +1,6 @@
 package cn.lanvovel.mcmod.rick_technology.block;
 
+import static cn.lanvovel.mcmod.rick_technology.GameTest.tick;
 import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.CHARGE_SLOT;
 import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.FUEL_SLOT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -78,12 +79,6 @@ class GeneratorTest {
             }
         }
         return drops;
-    }
-
-    static void tick(MinecraftServer server, int ticks) {
-        for (int tick = 0; tick < ticks; tick++) {
-            server.tick();
-        }
     }
 
     /** A generator item carrying stored energy and fuel, as one broken with a charge drops. */
@@ -166,6 +161,12 @@ class GeneratorTest {
         tick(server, 1);
         assertEquals(72_000_000 - 500, generator.burnTimeRemaining());
         assertTrue(generator.items().getStackInSlot(FUEL_SLOT).m_41619_());
+
+        // Generation stops at the 2,000,000 capacity.
+        generator.restoreStoredState(1_999_800, 1_000);
+        tick(server, 1);
+        assertEquals(2_000_000, generator.getEnergyStored());
+        assertEquals(800, generator.burnTimeRemaining());
     }
 
     @Test

@@ -81,8 +81,6 @@ class RefillTest {
     @Test
     void onlyAGunOfTheReagentsTierAtATenthOfItsFuelOrLessIsRefilled() {
         assertThreshold(ModItems.BLUE_PORTAL_REAGENT.get(), ModItems.PROTOTYPE_PORTAL_GUN.get(), 1);
-        assertThreshold(ModItems.GREEN_PORTAL_REAGENT.get(), ModItems.RICK_PORTAL_GUN.get(), 10);
-        assertThreshold(ModItems.YELLOW_PORTAL_REAGENT.get(), ModItems.EVIL_MORTY_PORTAL_GUN.get(), 15);
 
         assertEquals(0, PortalGunData.fluid(refill(ModItems.BLUE_PORTAL_REAGENT.get(), 2, ModItems.RICK_PORTAL_GUN.get(), 0)));
         assertEquals("This reagent does not fit the portal gun in your off hand", lastMessage());

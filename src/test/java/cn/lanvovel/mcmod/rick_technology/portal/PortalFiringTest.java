@@ -149,6 +149,15 @@ class PortalFiringTest {
         assertEquals(PortalEntity.PHASE_CLOSING, waiting.phase());
         assertEquals("The portal failed to open", lastMessage(player));
         assertEquals(500_000 - 500, PortalGunData.energy(stack));
+
+        // The reagent runs out while the chunks load: the same.
+        fire(server);
+        assertEquals("Portal opening, preparing the destination...", lastMessage(player));
+        waiting = portals(level).get(portals(level).size() - 1);
+        PortalGunData.setFluid(stack, 0, PortalGunTier.RICK);
+        GameTest.tick(server, 20);
+        assertEquals(PortalEntity.PHASE_CLOSING, waiting.phase());
+        assertEquals("The portal failed to open", lastMessage(player));
         server.stop();
     }
 
@@ -245,8 +254,12 @@ class PortalFiringTest {
         sub.setRadius(20);
         server.tick();
         assertTrue(yellow.stream().allMatch(portal -> portal.phase() != PortalEntity.PHASE_CLOSING));
-        // A super emitter near the target turns on: the yellow pair closes and every shot there is blocked.
-        emitter(player, ModItems.SUPER_AETHER_EMITTER, new BlockPos(120, 64, 3), 8);
+        // A super emitter near the target turns on out of reach, then its radius grows: the yellow pair
+        // closes and every shot there is blocked.
+        SubAetherEmitterBlockEntity sup = emitter(player, ModItems.SUPER_AETHER_EMITTER, new BlockPos(120, 64, 20), 8);
+        server.tick();
+        assertTrue(yellow.stream().allMatch(portal -> portal.phase() != PortalEntity.PHASE_CLOSING));
+        sup.setRadius(24);
         server.tick();
         assertTrue(yellow.stream().allMatch(portal -> portal.phase() == PortalEntity.PHASE_CLOSING));
         GameTest.tick(server, 10);

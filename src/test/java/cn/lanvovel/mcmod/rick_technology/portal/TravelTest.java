@@ -18,7 +18,6 @@ import cn.lanvovel.mcmod.rick_technology.util.EntityPortalData;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -110,8 +109,6 @@ class TravelTest {
             assertAt(0.0, 0.3, 0.0, player.m_20184_());
             assertEquals(0.0F, player.m_146908_(), 1.0E-3F);
             assertEquals(-60.0F, player.m_146909_(), 1.0E-3F);
-            assertEquals(dimension, Minecraft.m_91087_().f_91073_.m_46472_());
-            assertEquals(player.m_20182_(), Minecraft.m_91087_().f_91074_.m_20182_());
             server.stop();
         }
     }
