@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.lanvovel.mcmod.rick_technology.GameTest;
+import cn.lanvovel.mcmod.rick_technology.client.waypoint.WaypointColors;
+import cn.lanvovel.mcmod.rick_technology.portal.PortalStyle;
 import cn.lanvovel.mcmod.rick_technology.registry.ModItems;
 import cn.lanvovel.mcmod.rick_technology.waypoint.PortalWaypoint;
 import cn.lanvovel.mcmod.rick_technology.waypoint.PortalWaypointStore;
@@ -81,6 +83,8 @@ class WaypointScreensTest {
         assertEquals(List.of("Waypoint 1", "Waypoint 2"), rows());
 
         PortalWaypoint first = PortalWaypointStore.get(player).get(0);
+        // A new waypoint takes the colour of the gun's portals.
+        assertEquals(0xFF000000 | PortalStyle.GREEN.color(), WaypointColors.argb(first.color()));
         row(0, 1);
         replace("Waypoint 1", "Alpha");
         replace("10", "12");
