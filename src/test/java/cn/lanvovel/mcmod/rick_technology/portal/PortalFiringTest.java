@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.lanvovel.mcmod.rick_technology.GameTest;
+import cn.lanvovel.mcmod.rick_technology.block.entity.EmitterRedstoneMode;
 import cn.lanvovel.mcmod.rick_technology.block.entity.SubAetherEmitterBlockEntity;
 import cn.lanvovel.mcmod.rick_technology.item.gun.PortalGunData;
 import cn.lanvovel.mcmod.rick_technology.item.gun.PortalGunItem;
@@ -238,8 +239,13 @@ class PortalFiringTest {
         gun(player, ModItems.RICK_PORTAL_GUN, 20, 64, 0, Level.f_46428_, false);
         fire(server);
         List<PortalEntity> green = portals(level);
-        // A sub emitter near the player turns on: the green pair closes and green shots are blocked.
+        // A sub emitter near the player waits for a signal; a mode change turns it on: the green pair
+        // closes and green shots are blocked.
         SubAetherEmitterBlockEntity sub = emitter(player, ModItems.SUB_AETHER_EMITTER, new BlockPos(0, 64, -3), 16);
+        sub.setRedstoneMode(EmitterRedstoneMode.HIGH);
+        server.tick();
+        assertTrue(green.stream().allMatch(portal -> portal.phase() != PortalEntity.PHASE_CLOSING));
+        sub.setRedstoneMode(EmitterRedstoneMode.IGNORED);
         server.tick();
         assertTrue(green.stream().allMatch(portal -> portal.phase() == PortalEntity.PHASE_CLOSING));
         GameTest.tick(server, 10);
