@@ -27,7 +27,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -57,11 +56,6 @@ class AdvancementTest {
         return granted;
     }
 
-    private static void place(ServerPlayer player, Item item, int x) {
-        player.m_150109_().setItem(player.m_150109_().selected, new ItemStack(item));
-        PlayerActions.placeBlock(player, InteractionHand.MAIN_HAND, new BlockPos(x, 64, 0));
-    }
-
     @Test
     void everyAdvancementIsShippedUnderOneRoot() throws Exception {
         MinecraftServer server = GameTest.start();
@@ -89,15 +83,15 @@ class AdvancementTest {
     void placingEmittersAndCraftingGrantTheirOwnAdvancements() throws Exception {
         MinecraftServer server = GameTest.start();
         ServerPlayer player = server.login("Player");
-        place(player, ModItems.AETHER_CRYSTAL_GENERATOR.get(), 2);
-        place(player, ModItems.AETHER_ORE.get(), 3);
+        GameTest.place(player, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), new BlockPos(2, 64, 0));
+        GameTest.place(player, new ItemStack(ModItems.AETHER_ORE.get()), new BlockPos(3, 64, 0));
         Crafting.craft(player, new ItemStack(ModItems.ENERGY_CONVERTER.get()));
         Crafting.craft(player, new ItemStack(ModItems.SUPER_AETHER.get()));
         assertEquals(Set.of(), granted(player));
 
-        place(player, ModItems.SUB_AETHER_EMITTER.get(), 4);
+        GameTest.place(player, new ItemStack(ModItems.SUB_AETHER_EMITTER.get()), new BlockPos(4, 64, 0));
         assertEquals(Set.of(ModAdvancements.SUB_AETHER_INTERFERENCE), granted(player));
-        place(player, ModItems.SUPER_AETHER_EMITTER.get(), 5);
+        GameTest.place(player, new ItemStack(ModItems.SUPER_AETHER_EMITTER.get()), new BlockPos(5, 64, 0));
         Set<String> expected = new HashSet<>(Set.of(ModAdvancements.SUB_AETHER_INTERFERENCE, ModAdvancements.SUPER_AETHER_INTERFERENCE));
         assertEquals(expected, granted(player));
 
@@ -138,8 +132,8 @@ class AdvancementTest {
         MinecraftServer server = GameTest.start();
         ServerPlayer last = server.login("Last");
         ServerPlayer first = server.login("First");
-        place(first, ModItems.AETHER_CRYSTAL_GENERATOR.get(), 0);
         BlockPos pos = new BlockPos(0, 64, 0);
+        GameTest.place(first, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), pos);
         PlayerActions.useBlock(first, pos, Direction.UP);
         PlayerActions.useBlock(last, pos, Direction.UP);
         server.tick();

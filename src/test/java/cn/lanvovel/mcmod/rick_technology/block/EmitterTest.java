@@ -1,12 +1,11 @@
 package cn.lanvovel.mcmod.rick_technology.block;
 
+import static cn.lanvovel.mcmod.rick_technology.GameTest.place;
 import static cn.lanvovel.mcmod.rick_technology.block.GeneratorTest.AT;
 import static cn.lanvovel.mcmod.rick_technology.block.GeneratorTest.breakBlock;
-import static cn.lanvovel.mcmod.rick_technology.block.GeneratorTest.place;
 import static cn.lanvovel.mcmod.rick_technology.GameTest.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.lanvovel.mcmod.rick_technology.GameTest;
 import cn.lanvovel.mcmod.rick_technology.block.entity.EmitterRedstoneMode;

@@ -1,5 +1,6 @@
 package cn.lanvovel.mcmod.rick_technology.block;
 
+import static cn.lanvovel.mcmod.rick_technology.GameTest.place;
 import static cn.lanvovel.mcmod.rick_technology.GameTest.tick;
 import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.CHARGE_SLOT;
 import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.FUEL_SLOT;
@@ -25,7 +26,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -57,14 +57,6 @@ class GeneratorTest {
     @AfterEach
     void stop() {
         server.stop();
-    }
-
-    /** The player places the stack's block at pos from the main hand; returns its block entity. */
-    @SuppressWarnings("unchecked")
-    static <T> T place(ServerPlayer player, ItemStack stack, BlockPos pos) {
-        player.m_150109_().setItem(player.m_150109_().selected, stack);
-        PlayerActions.placeBlock(player, InteractionHand.MAIN_HAND, pos);
-        return (T) player.m_9236_().m_7702_(pos);
     }
 
     /** The player breaks the block at pos with a diamond pickaxe; returns and clears the dropped stacks. */

@@ -22,7 +22,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -38,9 +37,7 @@ class EmitterScreenTest {
 
     /** Places the emitter item at pos and uses it; the open data arrives on the next tick. */
     private SubAetherEmitterBlockEntity place(Item emitter, BlockPos pos) {
-        player.m_150109_().setItem(0, new ItemStack(emitter));
-        PlayerActions.placeBlock(player, InteractionHand.MAIN_HAND, pos);
-        return (SubAetherEmitterBlockEntity) player.m_9236_().m_7702_(pos);
+        return GameTest.place(player, new ItemStack(emitter), pos);
     }
 
     private SubAetherEmitterBlockEntity open(Supplier<? extends Item> emitter) throws Exception {

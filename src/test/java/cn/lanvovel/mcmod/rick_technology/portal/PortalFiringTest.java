@@ -22,7 +22,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.Item;
@@ -35,7 +34,6 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 import standin.ClientInput;
-import standin.PlayerActions;
 
 /** Firing the portal gun: opening at once or after loading, refusals, overload, interference. */
 class PortalFiringTest {
@@ -222,10 +220,8 @@ class PortalFiringTest {
     static SubAetherEmitterBlockEntity emitter(ServerPlayer player, RegistryObject<? extends Item> item,
             BlockPos pos, int radius) {
         ItemStack held = player.m_21205_();
-        player.m_150109_().setItem(player.m_150109_().selected, new ItemStack(item.get()));
-        PlayerActions.placeBlock(player, InteractionHand.MAIN_HAND, pos);
+        SubAetherEmitterBlockEntity emitter = GameTest.place(player, new ItemStack(item.get()), pos);
         player.m_150109_().setItem(player.m_150109_().selected, held);
-        SubAetherEmitterBlockEntity emitter = (SubAetherEmitterBlockEntity) player.m_9236_().m_7702_(pos);
         emitter.setRadius(radius);
         emitter.receiveEnergy(10_000, false);
         return emitter;

@@ -1,5 +1,6 @@
 package cn.lanvovel.mcmod.rick_technology.portal;
 
+import static cn.lanvovel.mcmod.rick_technology.GameTest.place;
 import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.CHARGE_SLOT;
 import static cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity.FUEL_SLOT;
 import static cn.lanvovel.mcmod.rick_technology.portal.PortalFiringTest.fire;
@@ -34,7 +35,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.world.ForgeChunkManager;
@@ -42,7 +42,6 @@ import net.minecraftforge.common.world.ForgeChunkManager;
 import org.junit.jupiter.api.Test;
 
 import standin.ClientInput;
-import standin.PlayerActions;
 
 /** Saving the whole world and starting a new server from it. */
 class SaveReloadTest {
@@ -71,11 +70,6 @@ class SaveReloadTest {
     }
 
     /** The player places the stack's block at pos from the main hand. */
-    static void place(ServerPlayer player, ItemStack stack, BlockPos pos) {
-        player.m_150109_().setItem(player.m_150109_().selected, stack);
-        PlayerActions.placeBlock(player, InteractionHand.MAIN_HAND, pos);
-    }
-
     static List<UUID> ids(List<PortalEntity> portals) {
         return portals.stream().map(PortalEntity::m_20148_).toList();
     }
