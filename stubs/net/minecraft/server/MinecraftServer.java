@@ -75,24 +75,27 @@ public class MinecraftServer implements Executor {
         world.put("Levels", levelTags);
         ListTag players = new ListTag();
         playerData.values().forEach(data -> players.add(data.m_6426_()));
-        for (ServerPlayer player : playerList.getPlayers()) {
-            CompoundTag data = player.save();
-            data.m_128359_("Name", player.m_5446_().getString());
-            data.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
-            ListTag items = new ListTag();
-            for (int slot = 0; slot < player.m_150109_().getContainerSize(); slot++) {
-                if (!player.m_150109_().getItem(slot).m_41619_()) {
-                    CompoundTag item = player.m_150109_().getItem(slot).save(new CompoundTag());
-                    item.putInt("Slot", slot);
-                    items.add(item);
-                }
-            }
-            data.put("Inventory", items);
-            data.putInt("SelectedItemSlot", player.m_150109_().selected);
-            players.add(data);
-        }
+        playerList.getPlayers().forEach(player -> players.add(save(player)));
         world.put("Players", players);
         return world;
+    }
+
+    /** A player's data as login reads it back: name, dimension, position, persistent data and inventory. */
+    private static CompoundTag save(ServerPlayer player) {
+        CompoundTag data = player.save();
+        data.m_128359_("Name", player.m_5446_().getString());
+        data.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
+        ListTag items = new ListTag();
+        for (int slot = 0; slot < player.m_150109_().getContainerSize(); slot++) {
+            if (!player.m_150109_().getItem(slot).m_41619_()) {
+                CompoundTag item = player.m_150109_().getItem(slot).save(new CompoundTag());
+                item.putInt("Slot", slot);
+                items.add(item);
+            }
+        }
+        data.put("Inventory", items);
+        data.putInt("SelectedItemSlot", player.m_150109_().selected);
+        return data;
     }
 
     /**
@@ -136,12 +139,7 @@ public class MinecraftServer implements Executor {
         if (player.f_36096_ != null) {
             player.closeMenu();
         }
-        ListTag players = save().m_128437_("Players", 10);
-        for (int i = 0; i < players.size(); i++) {
-            if (players.m_128728_(i).m_128461_("Name").equals(player.m_5446_().getString())) {
-                playerData.put(player.m_5446_().getString(), players.m_128728_(i));
-            }
-        }
+        playerData.put(player.m_5446_().getString(), save(player));
         playerList.getPlayers().remove(player);
         player.m_146870_();
     }
