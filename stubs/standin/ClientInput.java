@@ -65,14 +65,11 @@ public final class ClientInput {
         }
     }
 
-    /** The attack input in the world: posts InteractionKeyMappingTriggered; null while a screen is open. */
-    public static InputEvent.InteractionKeyMappingTriggered attack() {
-        if (screen() != null) {
-            return null;
+    /** The attack input in the world: posts InteractionKeyMappingTriggered; nothing while a screen is open. */
+    public static void attack() {
+        if (screen() == null) {
+            MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true));
         }
-        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(true);
-        MinecraftForge.EVENT_BUS.post(event);
-        return event;
     }
 
     private ClientInput() {

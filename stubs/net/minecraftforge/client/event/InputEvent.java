@@ -7,7 +7,6 @@ public abstract class InputEvent extends Event {
     /** Posted when the attack or use key is pressed; cancelling drops the game's own handling. */
     public static final class InteractionKeyMappingTriggered extends InputEvent {
         private final boolean attack;
-        private boolean swingHand;
 
         public InteractionKeyMappingTriggered(boolean attack) {
             this.attack = attack;
@@ -22,12 +21,8 @@ public abstract class InputEvent extends Event {
             return attack;
         }
 
+        /** The arm animation is the renderer's, which the stand-in does not draw. */
         public void setSwingHand(boolean swingHand) {
-            this.swingHand = swingHand;
-        }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
         }
     }
 }
