@@ -35,8 +35,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot;
     private float xRot;
-    private float yHeadRot;
-    private int portalCooldown;
     public int f_19797_;
     public float f_19789_;
     public boolean f_19794_;
@@ -273,12 +271,12 @@ public abstract class Entity {
         xRot = pitch;
     }
 
+    /** The head turns only as drawn, which the stand-in does not do. */
     public void m_5616_(float headYaw) {
-        yHeadRot = headYaw;
     }
 
+    /** No vanilla portal uses the cooldown in the stand-in. */
     public void m_287199_(int ticks) {
-        portalCooldown = ticks;
     }
 
     public float getEyeHeight() {
