@@ -43,9 +43,14 @@ public final class DataPacks {
 
     /** Every JSON file under data/<namespace>/<folder>/ of the class path, by namespace:path (without .json). */
     public static Map<ResourceLocation, JsonObject> read(String folder) {
+        return read("data", folder);
+    }
+
+    /** Every JSON file under <root>/<namespace>/<folder>/ of the class path, by namespace:path (without .json). */
+    public static Map<ResourceLocation, JsonObject> read(String root, String folder) {
         Map<ResourceLocation, JsonObject> files = new LinkedHashMap<>();
         try {
-            for (URL url : Collections.list(DataPacks.class.getClassLoader().getResources("data"))) {
+            for (URL url : Collections.list(DataPacks.class.getClassLoader().getResources(root))) {
                 try (Stream<Path> namespaces = Files.list(Path.of(url.toURI()))) {
                     for (Path namespace : namespaces.sorted().toList()) {
                         Path dir = namespace.resolve(folder);
