@@ -20,7 +20,8 @@ public final class ConfigLoader {
 
     /**
      * Reads each server config from serverconfig/&lt;modid&gt;-server.toml under the world folder.
-     * A missing file or value, or a wrong-typed or out-of-range one, is written back with its default.
+     * A missing file or value, or a wrong-typed one, is written back with its default; a number
+     * out of its range with the nearer end.
      */
     public static void loadServerConfigs(Path worldFolder) {
         for (ModConfig config : CONFIGS) {

@@ -16,16 +16,21 @@ public final class ForgeConfigSpec {
         this.values = values;
     }
 
-    /** Host: sets each value's comment and, where it is missing or invalid, its default; returns how many were replaced. */
+    /**
+     * Host: sets each value's comment; a missing or wrong-typed value gets its default, a number out
+     * of its range the nearer end. Returns how many were replaced.
+     */
     public int correct(CommentedConfig config) {
         int corrected = 0;
         for (ConfigValue<?> value : values) {
             if (value.comment != null) {
                 config.setComment(value.path, value.comment);
             }
-            if (value.reader.apply(config.get(value.path)) == null) {
-                Object fallback = value.defaultSupplier.get();
-                config.set(value.path, fallback instanceof Enum<?> e ? e.name() : fallback);
+            Object raw = config.get(value.path);
+            Object read = value.reader.apply(raw);
+            if (read == null || read instanceof Integer && !read.equals(raw)) {
+                Object fixed = read != null ? read : value.defaultSupplier.get();
+                config.set(value.path, fixed instanceof Enum<?> e ? e.name() : fixed);
                 corrected++;
             }
         }
@@ -48,7 +53,7 @@ public final class ForgeConfigSpec {
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             return add(new IntValue(path, takeComment("Range: " + min + " ~ " + max), () -> defaultValue,
-                    raw -> raw instanceof Integer i && i >= min && i <= max ? i : null));
+                    raw -> raw instanceof Integer i ? Math.max(min, Math.min(max, i)) : null));
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
@@ -95,7 +100,7 @@ public final class ForgeConfigSpec {
         private final String path;
         private final String comment;
         private final Supplier<T> defaultSupplier;
-        /** The value from the file, or null when it is missing, wrong-typed or out of range. */
+        /** The value from the file (a number clamped into its range), or null when it is missing or wrong-typed. */
         private final Function<Object, T> reader;
         private T value;
 

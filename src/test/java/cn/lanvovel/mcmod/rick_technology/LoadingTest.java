@@ -3,6 +3,7 @@ package cn.lanvovel.mcmod.rick_technology;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.lanvovel.mcmod.rick_technology.block.entity.EmitterTier;
 import cn.lanvovel.mcmod.rick_technology.config.ServerConfig;
 import cn.lanvovel.mcmod.rick_technology.registry.ModCreativeTabs;
 import cn.lanvovel.mcmod.rick_technology.registry.ModItems;
@@ -71,9 +72,12 @@ class LoadingTest {
         GameTest.start(world).stop();
         assertEquals(100, ServerConfig.maxPortalOpenTicks());
 
-        Files.writeString(file, written.replace("maxPortalOpenSeconds = 30", "maxPortalOpenSeconds = 0"));
+        Files.writeString(file, written.replace("maxPortalOpenSeconds = 30", "maxPortalOpenSeconds = \"ten\"")
+                .replace("maxSuperAetherEmitterRadius = 5000", "maxSuperAetherEmitterRadius = 3"));
         GameTest.start(world).stop();
         assertEquals(600, ServerConfig.maxPortalOpenTicks());
+        assertEquals(8, ServerConfig.maxEmitterRadius(EmitterTier.SUPER_AETHER));
+        assertTrue(Files.readString(file).contains("maxSuperAetherEmitterRadius = 8"));
     }
 
     @Test
