@@ -149,7 +149,7 @@ class WaypointScreensTest {
         ClientInput.click("New");
         replace("Waypoint 1", "Base");
         ClientInput.click("Cancel");
-        assertTrue(texts().contains("Discard Changes"), texts()::toString);
+        assertTrue(texts().containsAll(List.of("Discard Changes", "Discard unsaved changes?")), texts()::toString);
         answer(false);
         assertTrue(texts().containsAll(List.of("New Waypoint", "Base")), texts()::toString);
         ClientInput.closeScreen();
