@@ -77,6 +77,12 @@ public final class DataPacks {
         return files;
     }
 
+    /** Whether the tag data/<namespace>/tags/<registry>/<path>.json lists the id among its values. */
+    public static boolean tagged(String registry, ResourceLocation tag, ResourceLocation id) {
+        JsonObject json = read("tags/" + registry).get(tag);
+        return json != null && ids(json.get("values")).contains(id);
+    }
+
     /**
      * Fills the worldgen registries: configured and placed features from the data, the host's biomes,
      * the biome modifiers; then applies every biome modifier to every biome.

@@ -10,7 +10,6 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -63,7 +62,7 @@ public final class PlayerActions {
 
     /**
      * Breaks the block at pos: asks PlayerEvent.HarvestCheck (the host's answer: no tool needed,
-     * or a tiered tool in the main hand), sets air (the old block's m_6810_ runs), then drops
+     * or the main-hand item is the right tool for it), sets air (the old block's m_6810_ runs), then drops
      * m_49635_ with the removed block entity when it may be harvested.
      */
     public static void breakBlock(ServerPlayer player, BlockPos pos) {
@@ -71,7 +70,7 @@ public final class PlayerActions {
         BlockState state = level.m_8055_(pos);
         BlockEntity blockEntity = level.m_7702_(pos);
         PlayerEvent.HarvestCheck check = new PlayerEvent.HarvestCheck(player, state,
-                !state.m_60734_().requiresCorrectToolForDrops() || player.m_21205_().m_41720_() instanceof TieredItem);
+                !state.m_60734_().requiresCorrectToolForDrops() || player.m_21205_().m_41720_().isCorrectToolForDrops(state));
         MinecraftForge.EVENT_BUS.post(check);
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         if (check.canHarvest()) {

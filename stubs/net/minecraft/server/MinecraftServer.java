@@ -103,10 +103,18 @@ public class MinecraftServer implements Executor {
      * saved player logs in, adds it to the player list; the client joins as it.
      */
     public ServerPlayer login(String name) {
+        return login(name, null);
+    }
+
+    /** Logs the player in; a respawned one takes the old player's profile (UUID and advancements) first. */
+    private ServerPlayer login(String name, ServerPlayer old) {
         CompoundTag data = playerData.remove(name);
         ServerLevel level = data == null ? m_129783_()
                 : m_129880_(ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.m_135820_(data.m_128461_("Dimension"))));
         ServerPlayer player = new ServerPlayer(this, level, name);
+        if (old != null) {
+            player.restoreFrom(old);
+        }
         player.m_7678_(0.5, 64.0, 0.5, 0.0F, 0.0F);
         if (data != null) {
             player.load(data);
@@ -124,12 +132,13 @@ public class MinecraftServer implements Executor {
 
     /**
      * Host: respawns the player as the game does after death: the old player leaves the list and
-     * the level, a new one of the same name logs in, then PlayerEvent.Clone tells of the old one.
+     * the level, a new one of the same profile (UUID and advancement progress) logs in, then
+     * PlayerEvent.Clone tells of the old one.
      */
     public ServerPlayer respawn(ServerPlayer old) {
         playerList.getPlayers().remove(old);
         old.m_146870_();
-        ServerPlayer player = login(old.m_5446_().getString());
+        ServerPlayer player = login(old.m_5446_().getString(), old);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         return player;
     }

@@ -15,7 +15,7 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
-    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private PlayerAdvancements advancements = new PlayerAdvancements();
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -23,10 +23,17 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
-    /** Host: switches the game mode as the game does; creative also sets the instant-build ability (f_35937_). */
+    /** Host: switches the game mode as the game does; creative also sets the instant-build ability (f_35937_) and invulnerability. */
     public void setGameMode(GameType type) {
         f_8941_.setGameType(type);
         m_150110_().f_35937_ = type == GameType.CREATIVE;
+        m_150110_().invulnerable = type == GameType.CREATIVE;
+    }
+
+    /** Host: a respawned player keeps the old one's profile: its UUID and its advancement progress. */
+    public void restoreFrom(ServerPlayer old) {
+        setUUID(old.m_20148_());
+        advancements = old.advancements;
     }
 
     public PlayerAdvancements m_8960_() {

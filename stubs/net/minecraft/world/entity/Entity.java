@@ -73,6 +73,11 @@ public abstract class Entity {
         return uuid;
     }
 
+    /** Host: takes the given UUID before the entity joins a level. */
+    public void setUUID(UUID id) {
+        uuid = id;
+    }
+
     /** Host: the entity's type. */
     public EntityType<?> getType() {
         return type;

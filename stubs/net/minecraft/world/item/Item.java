@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** Stand-in for the game's Item, written from the mod's calls. */
 public class Item {
@@ -29,6 +30,11 @@ public class Item {
     }
 
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    /** Host: whether this item is the right tool to harvest a block that needs one; a plain item is not. */
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return false;
     }
 
     public ItemStack m_7968_() {

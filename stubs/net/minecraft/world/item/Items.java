@@ -12,8 +12,8 @@ public final class Items {
     /** Host: vanilla content the host needs. */
     public static final Item STONE = new BlockItem(Blocks.STONE, new Item.Properties());
     public static final Item REDSTONE_BLOCK = new BlockItem(Blocks.REDSTONE_BLOCK, new Item.Properties());
-    public static final Item DIAMOND_PICKAXE = new TieredItem(Tiers.DIAMOND, new Item.Properties().m_41487_(1));
-    public static final Item NETHERITE_PICKAXE = new TieredItem(Tiers.NETHERITE, new Item.Properties().m_41487_(1));
+    public static final Item DIAMOND_PICKAXE = new PickaxeItem(Tiers.DIAMOND, new Item.Properties().m_41487_(1));
+    public static final Item NETHERITE_PICKAXE = new PickaxeItem(Tiers.NETHERITE, new Item.Properties().m_41487_(1));
 
     /** Host: registers the game's items under minecraft:, before the mod's registry events. */
     public static void bootstrap() {

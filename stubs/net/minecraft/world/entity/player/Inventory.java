@@ -23,16 +23,27 @@ public class Inventory implements Container {
         return stacks.get(selected);
     }
 
+    /**
+     * Adds the stack as the game does: first tops up stacks of the same item (the selected slot, the
+     * off hand, then the main slots in order), then fills the first empty main slot.
+     */
     public boolean m_36054_(ItemStack stack) {
-        for (int slot = 0; slot < 36 && !stack.m_41619_(); slot++) {
+        List<Integer> slots = new ArrayList<>(List.of(selected, OFF_HAND_SLOT));
+        for (int slot = 0; slot < 36; slot++) {
+            slots.add(slot);
+        }
+        for (int slot : slots) {
             ItemStack held = stacks.get(slot);
-            if (held.m_41619_()) {
-                stacks.set(slot, stack.m_41777_());
-                stack.m_41764_(0);
-            } else if (held.m_41720_() == stack.m_41720_() && Objects.equals(held.m_41783_(), stack.m_41783_())) {
+            if (!held.m_41619_() && held.m_41720_() == stack.m_41720_() && Objects.equals(held.m_41783_(), stack.m_41783_())) {
                 int moved = Math.min(stack.m_41613_(), held.m_41741_() - held.m_41613_());
                 held.m_41764_(held.m_41613_() + moved);
                 stack.m_41774_(moved);
+            }
+        }
+        for (int slot = 0; slot < 36 && !stack.m_41619_(); slot++) {
+            if (stacks.get(slot).m_41619_()) {
+                stacks.set(slot, stack.m_41777_());
+                stack.m_41764_(0);
             }
         }
         return stack.m_41619_();

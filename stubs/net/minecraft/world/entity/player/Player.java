@@ -3,7 +3,10 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -69,6 +72,17 @@ public abstract class Player extends LivingEntity {
         cooldowns.tick();
     }
 
+    /** An invulnerable (creative) player takes only damage whose type is in minecraft:bypasses_invulnerability. */
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        if (abilities.invulnerable && !source.inTag(new ResourceLocation("bypasses_invulnerability"))) {
+            return false;
+        }
+        return super.m_6469_(source, amount);
+    }
+
+    /** Throws the stack into the world at the player's eyes, as an item entity. */
     public void m_36176_(ItemStack stack, boolean includeThrower) {
+        Containers.drop(m_9236_(), m_20185_(), m_20186_() + getEyeHeight() - 0.3, m_20189_(), stack);
     }
 }

@@ -10,8 +10,10 @@ import cn.lanvovel.mcmod.rick_technology.registry.ModItems;
 import java.util.List;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -52,14 +54,14 @@ class RefillTest {
 
     @Test
     void aReagentFillsAnAlmostEmptyGunOfItsTierAndGivesABottleBack() {
+        player.m_150109_().setItem(2, new ItemStack(Items.f_42590_));
         ItemStack gun = refill(ModItems.GREEN_PORTAL_REAGENT.get(), 2, ModItems.RICK_PORTAL_GUN.get(), 10);
         assertEquals(100, PortalGunData.fluid(gun));
         assertEquals(List.of(ModItems.GREEN_PORTAL_REAGENT.get(), 1), slot(0));
-        assertEquals(List.of(Items.f_42590_, 1), slot(1));
+        assertEquals(List.of(Items.f_42590_, 2), slot(2));
         assertEquals("Portal gun refilled to 100 uses", lastMessage());
 
         // The last reagent leaves the bottle in the hand.
-        player.m_150109_().setItem(1, ItemStack.f_41583_);
         refill(ModItems.GREEN_PORTAL_REAGENT.get(), 1, ModItems.RICK_PORTAL_GUN.get(), 0);
         assertEquals(List.of(Items.f_42590_, 1), slot(0));
 
@@ -68,6 +70,15 @@ class RefillTest {
         assertEquals(150, PortalGunData.fluid(gun));
         assertEquals(List.of(ModItems.YELLOW_PORTAL_REAGENT.get(), 2), slot(0));
         assertEquals(List.of(Items.f_41852_, 0), slot(1));
+
+        // With no room in the inventory, the bottle is thrown into the world at the player.
+        player.setGameMode(GameType.SURVIVAL);
+        for (int slot = 1; slot < 36; slot++) {
+            player.m_150109_().setItem(slot, new ItemStack(Items.STONE, 64));
+        }
+        refill(ModItems.GREEN_PORTAL_REAGENT.get(), 2, ModItems.RICK_PORTAL_GUN.get(), 0);
+        assertEquals(1, ((ServerLevel) player.m_9236_()).entities().values().stream().filter(entity -> entity instanceof ItemEntity item
+                && item.getItem().m_41720_() == Items.f_42590_ && entity.m_20182_().m_82557_(player.m_20182_()) < 4.0).count());
     }
 
     /** Above the threshold the gun is refused with its message, at it the gun is filled. */

@@ -91,12 +91,14 @@ class PortalLifeTest {
     void theCloseKeyClosesThePairAndSeversWhatTheModeAllows() throws Exception {
         for (String mode : List.of("OFF", "NORMAL", "MAX")) {
             MinecraftServer server = GameTest.start("portalClosingDamageMode = \"" + mode + "\"\n");
-            ServerPlayer player = server.login("Player");
+            ServerPlayer shooter = server.login("Player");
             ServerLevel level = server.m_129783_();
-            player.f_8941_.setGameType(GameType.CREATIVE);
             ServerPlayer bystander = new ServerPlayer(server, level, "Bystander");
-            gun(player, ModItems.RICK_PORTAL_GUN, 20, 64, 0, Level.f_46428_, false);
+            gun(shooter, ModItems.RICK_PORTAL_GUN, 20, 64, 0, Level.f_46428_, false);
             fire(server);
+            // The owner respawns (same profile) and, in creative, still closes its own pair.
+            ServerPlayer player = server.respawn(shooter);
+            player.setGameMode(GameType.CREATIVE);
             Pig pig = pig(level, 0.5, 65.0, 5.5);
             player.m_6034_(20.0, 64.5, 0.5);
             bystander.m_6034_(21.0, 64.5, 0.5);

@@ -77,11 +77,13 @@ class AetherOreTest {
     }
 
     @Test
-    void theOtherOresKeepTheDefaultRule() throws IOException {
+    void theOtherOresAndTheEmittersDropOnlyToAPickaxe() throws IOException {
         MinecraftServer server = GameTest.start();
         ServerPlayer player = server.login("Miner");
-        for (Item ore : List.of(ModItems.AETHER_ORE.get(), ModItems.SUB_AETHER_ORE.get())) {
+        for (Item ore : List.of(ModItems.AETHER_ORE.get(), ModItems.SUB_AETHER_ORE.get(),
+                ModItems.SUB_AETHER_EMITTER.get(), ModItems.SUPER_AETHER_EMITTER.get())) {
             assertEquals(List.of(), mine(player, ore, Items.f_41852_, Items.f_41852_));
+            assertEquals(List.of(), mine(player, ore, Items.f_42590_, Items.f_41852_));
             assertEquals(List.of(ore), mine(player, ore, Items.DIAMOND_PICKAXE, Items.f_41852_));
         }
         server.stop();
