@@ -40,7 +40,7 @@ public final class PlayerActions {
         Level level = player.m_9236_();
         BlockState state = level.m_8055_(pos);
         return state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(pos.getCenter(), face, pos, false));
+                new BlockHitResult(face, pos, false));
     }
 
     /**

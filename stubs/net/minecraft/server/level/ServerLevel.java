@@ -59,7 +59,6 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
-    @Override
     public boolean m_7232_(int chunkX, int chunkZ) {
         return chunkSource.hasChunk(chunkX, chunkZ);
     }
@@ -200,7 +199,6 @@ public class ServerLevel extends Level {
     }
 
     /** True when the box overlaps no non-air block and no other entity whose m_5829_ holds. */
-    @Override
     public boolean m_45756_(Entity entity, AABB box) {
         for (int x = Mth.m_14107_(box.f_82288_); x < box.f_82291_; x++) {
             for (int y = Mth.m_14107_(box.f_82289_); y < box.f_82292_; y++) {

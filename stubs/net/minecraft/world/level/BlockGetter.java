@@ -1,12 +1,5 @@
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
-
-/** Stand-in for the game's BlockGetter, written from the mod's calls. */
+/** Stand-in for the game's BlockGetter, written from the mod's calls: the mod only names it, so it has no member. */
 public interface BlockGetter {
-    BlockEntity m_7702_(BlockPos pos);
-
-    BlockState m_8055_(BlockPos pos);
 }

@@ -23,7 +23,6 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import standin.GameRegistries;
@@ -88,7 +87,6 @@ public abstract class Level implements BlockGetter {
     }
 
     /** The state set at pos; unset positions are stone up to y 63 and air above. */
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state != null ? state : (pos.m_123342_() <= 63 ? Blocks.STONE : Blocks.f_50016_).m_49966_();
@@ -159,18 +157,12 @@ public abstract class Level implements BlockGetter {
         }
     }
 
-    @Override
     public BlockEntity m_7702_(BlockPos pos) {
         return blockEntities.get(pos);
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
         return m_7702_(pos);
-    }
-
-    /** Host: the block entities of this level by position. */
-    public Map<BlockPos, BlockEntity> blockEntities() {
-        return blockEntities;
     }
 
     /** True when a neighbouring block is a redstone block. */
@@ -180,10 +172,6 @@ public abstract class Level implements BlockGetter {
                 return true;
             }
         }
-        return false;
-    }
-
-    public boolean m_7232_(int chunkX, int chunkZ) {
         return false;
     }
 
@@ -202,9 +190,8 @@ public abstract class Level implements BlockGetter {
         }
         while (true) {
             int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
-            double t = next[axis];
-            if (t > 1.0) {
-                return new BlockHitResult(context.to(), Direction.UP, BlockPos.m_274446_(context.to()), true);
+            if (next[axis] > 1.0) {
+                return new BlockHitResult(Direction.UP, BlockPos.m_274446_(context.to()), true);
             }
             int step = d[axis] > 0 ? 1 : -1;
             block[axis] += step;
@@ -213,14 +200,9 @@ public abstract class Level implements BlockGetter {
             if (!m_8055_(pos).m_60713_(Blocks.f_50016_)) {
                 int[] normal = new int[3];
                 normal[axis] = -step;
-                return new BlockHitResult(from.m_82549_(delta.m_82490_(t)),
-                        Direction.m_122366_(normal[0], normal[1], normal[2]), pos, false);
+                return new BlockHitResult(Direction.m_122366_(normal[0], normal[1], normal[2]), pos, false);
             }
         }
-    }
-
-    public boolean m_45756_(Entity entity, AABB box) {
-        return false;
     }
 
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -1,19 +1,7 @@
 package net.minecraft.world.phys;
 
-/** Stand-in for the game's HitResult, written from the mod's calls. */
+/** Stand-in for the game's HitResult, written from the mod's calls: the kinds of hit. */
 public abstract class HitResult {
-    protected final Vec3 f_82445_;
-
-    protected HitResult(Vec3 location) {
-        this.f_82445_ = location;
-    }
-
-    public Vec3 m_82450_() {
-        return f_82445_;
-    }
-
-    public abstract Type m_6662_();
-
     /** Stand-in for the game's HitResult.Type. */
     public enum Type {
         MISS, BLOCK, ENTITY
