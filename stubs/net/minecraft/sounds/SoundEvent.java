@@ -4,17 +4,10 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Stand-in for the game's SoundEvent, written from the mod's calls. */
 public final class SoundEvent {
-    private final ResourceLocation location;
-
-    private SoundEvent(ResourceLocation location) {
-        this.location = location;
+    private SoundEvent() {
     }
 
     public static SoundEvent m_262824_(ResourceLocation location) {
-        return new SoundEvent(location);
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
+        return new SoundEvent();
     }
 }

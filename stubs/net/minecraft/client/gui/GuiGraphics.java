@@ -68,11 +68,6 @@ public final class GuiGraphics {
         return texts;
     }
 
-    /** Host: the picture drawn so far. */
-    public BufferedImage image() {
-        return image;
-    }
-
     /** Host: saves the picture as a PNG file. */
     public void save(Path file) {
         try {
