@@ -48,11 +48,6 @@ public final class Frame {
         return buffers.computeIfAbsent(type, ignored -> new BufferBuilder());
     }
 
-    /** The recording buffer of each render type drawn into, in first-use order. */
-    public Map<RenderType, BufferBuilder> buffers() {
-        return buffers;
-    }
-
     /** Every vertex of the frame. */
     public List<BufferBuilder.Vertex> vertices() {
         return buffers.values().stream().flatMap(buffer -> buffer.vertices().stream()).toList();

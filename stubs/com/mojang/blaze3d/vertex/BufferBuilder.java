@@ -12,10 +12,6 @@ public final class BufferBuilder implements VertexConsumer {
     private Vector3f position = new Vector3f();
     private Vector3f normal = new Vector3f();
     private int color;
-    private float u;
-    private float v;
-    private int overlay;
-    private int light;
 
     @Override
     public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
@@ -29,22 +25,19 @@ public final class BufferBuilder implements VertexConsumer {
         return this;
     }
 
+    /** Texture, overlay and light are the renderer's, which the stand-in has not. */
     @Override
     public VertexConsumer m_7421_(float u, float v) {
-        this.u = u;
-        this.v = v;
         return this;
     }
 
     @Override
     public VertexConsumer m_86008_(int overlay) {
-        this.overlay = overlay;
         return this;
     }
 
     @Override
     public VertexConsumer m_85969_(int light) {
-        this.light = light;
         return this;
     }
 
@@ -56,7 +49,7 @@ public final class BufferBuilder implements VertexConsumer {
 
     @Override
     public void m_5752_() {
-        vertices.add(new Vertex(position, color, u, v, overlay, light, normal));
+        vertices.add(new Vertex(position, color, normal));
     }
 
     /** The vertices finished so far, oldest first. */
@@ -64,7 +57,7 @@ public final class BufferBuilder implements VertexConsumer {
         return vertices;
     }
 
-    /** One finished vertex: position after the pose, colour as 0xAARRGGBB, uv, overlay, light, normal. */
-    public record Vertex(Vector3f position, int color, float u, float v, int overlay, int light, Vector3f normal) {
+    /** One finished vertex: position after the pose, colour as 0xAARRGGBB, normal. */
+    public record Vertex(Vector3f position, int color, Vector3f normal) {
     }
 }

@@ -2,18 +2,15 @@ package net.minecraft.client.renderer;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Stand-in for the game's RenderStateShard, written from the mod's calls: a named piece of render state. */
+/** Stand-in for the game's RenderStateShard, written from the mod's calls: a piece of render state. */
 public class RenderStateShard {
     protected static final RenderStateShard f_173073_ = new RenderStateShard("f_173073_", () -> { }, () -> { });
     protected static final RenderStateShard f_110134_ = new RenderStateShard("f_110134_", () -> { }, () -> { });
     protected static final RenderStateShard f_110110_ = new RenderStateShard("f_110110_", () -> { }, () -> { });
     protected static final RenderStateShard f_110113_ = new RenderStateShard("f_110113_", () -> { }, () -> { });
     protected static final RenderStateShard f_110114_ = new RenderStateShard("f_110114_", () -> { }, () -> { });
-    protected final String name;
-
-    /** The setup and clear steps are the renderer's, which the stand-in does not run. */
+    /** The name, setup and clear steps are the renderer's, which the stand-in has not. */
     public RenderStateShard(String name, Runnable setup, Runnable clear) {
-        this.name = name;
     }
 
     /** A shard naming the texture to draw with. */

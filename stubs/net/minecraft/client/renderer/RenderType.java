@@ -3,20 +3,17 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 /**
- * Stand-in for the game's RenderType, written from the mod's calls. It keeps only its name: the
- * stand-in records vertices per render type and draws nothing, so the format, mode and shards
- * have no reader.
+ * Stand-in for the game's RenderType, written from the mod's calls. It keeps nothing: the
+ * stand-in records vertices per render type and draws nothing, so the name, format, mode and
+ * shards have no reader.
  */
 public final class RenderType {
-    public final String name;
-
-    private RenderType(String name) {
-        this.name = name;
+    private RenderType() {
     }
 
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode,
             int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-        return new RenderType(name);
+        return new RenderType();
     }
 
     /** The shards a render type draws with; its setters take them for the renderer, which the stand-in has not. */
