@@ -78,17 +78,14 @@ public final class DataPacks {
     }
 
     /**
-     * Fills the worldgen registries: configured and placed features from the data, the host's biomes,
+     * Fills the worldgen registries: configured and placed features by the data's ids, the host's biomes,
      * the biome modifiers; then applies every biome modifier to every biome.
      */
     public static void loadWorldgen() {
         MappedRegistry<ConfiguredFeature<?, ?>> configured = GameRegistries.get(Registries.f_256911_);
-        read("worldgen/configured_feature").forEach((id, json) -> configured.register(id,
-                new ConfiguredFeature<>(new ResourceLocation(json.get("type").getAsString()), json.getAsJsonObject("config"))));
+        read("worldgen/configured_feature").keySet().forEach(id -> configured.register(id, new ConfiguredFeature<>()));
         MappedRegistry<PlacedFeature> placed = GameRegistries.get(Registries.f_256988_);
-        read("worldgen/placed_feature").forEach((id, json) -> placed.register(id, new PlacedFeature(
-                configured.m_246971_(ResourceKey.m_135785_(Registries.f_256911_, new ResourceLocation(json.get("feature").getAsString()))),
-                json.getAsJsonArray("placement"))));
+        read("worldgen/placed_feature").keySet().forEach(id -> placed.register(id, new PlacedFeature()));
         MappedRegistry<Biome> biomes = GameRegistries.get(Registries.f_256952_);
         BIOMES.forEach(id -> biomes.register(id, new Biome(new BiomeGenerationSettings())));
         MappedRegistry<BiomeModifier> modifiers = GameRegistries.get(ForgeRegistries.Keys.BIOME_MODIFIERS);

@@ -18,7 +18,7 @@ public final class MappedRegistry<T> implements Registry<T> {
     }
 
     public Holder.Reference<T> register(ResourceLocation id, T value) {
-        Holder.Reference<T> reference = new Holder.Reference<>(ResourceKey.m_135785_(key, id), value);
+        Holder.Reference<T> reference = new Holder.Reference<>(value);
         byId.put(id, reference);
         ids.put(value, id);
         return reference;

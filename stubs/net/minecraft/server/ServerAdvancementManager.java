@@ -24,7 +24,7 @@ public final class ServerAdvancementManager {
     public void load() {
         DataPacks.read("advancements").forEach((id, json) -> {
             JsonObject display = json.getAsJsonObject("display");
-            advancements.put(id, new Advancement(id, json.has("parent") ? new ResourceLocation(json.get("parent").getAsString()) : null,
+            advancements.put(id, new Advancement(json.has("parent") ? new ResourceLocation(json.get("parent").getAsString()) : null,
                     GameRegistries.get(Registries.f_256913_).m_7745_(new ResourceLocation(display.getAsJsonObject("icon").get("item").getAsString())),
                     component(display.get("title")), component(display.get("description")),
                     List.copyOf(json.getAsJsonObject("criteria").keySet())));

@@ -8,10 +8,10 @@ public final class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(this, input);
+        return new PacketTarget(input);
     }
 
-    /** Where a message goes: the distributor and what it was given. */
-    public record PacketTarget(PacketDistributor<?> distributor, Supplier<?> input) {
+    /** Where a message goes: what the distributor was given. */
+    public record PacketTarget(Supplier<?> input) {
     }
 }

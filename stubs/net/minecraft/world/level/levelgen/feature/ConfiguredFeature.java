@@ -1,5 +1,8 @@
 package net.minecraft.world.level.levelgen.feature;
 
-/** Stand-in for the game's ConfiguredFeature, written from the mod's calls: a feature type with its configuration. */
-public record ConfiguredFeature<FC, F>(F feature, FC config) {
+/**
+ * Stand-in for the game's ConfiguredFeature, written from the mod's calls: the mod only looks
+ * features up by id, and ore placement is the engine's, so it holds nothing.
+ */
+public final class ConfiguredFeature<FC, F> {
 }

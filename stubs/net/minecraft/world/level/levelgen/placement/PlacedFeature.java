@@ -1,9 +1,8 @@
 package net.minecraft.world.level.levelgen.placement;
 
-import com.google.gson.JsonArray;
-import net.minecraft.core.Holder;
-import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
-
-/** Stand-in for the game's PlacedFeature, written from the mod's calls: a configured feature with its placement. */
-public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> feature, JsonArray placement) {
+/**
+ * Stand-in for the game's PlacedFeature, written from the mod's calls: the mod only looks features
+ * up by id and finds them in biomes, and ore placement is the engine's, so it holds nothing.
+ */
+public final class PlacedFeature {
 }
