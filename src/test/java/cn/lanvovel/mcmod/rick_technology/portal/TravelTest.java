@@ -95,6 +95,41 @@ class TravelTest {
         pig.m_20256_(new Vec3(0.0, 1.0, 0.0));
         server.tick();
         assertFalse(EntityPortalData.hasExitLock(pig));
+        // A second pig keeps its lock up to 1.2 off the plane and 2.1 from the centre.
+        pig = walk(0.8, 5.0, 0.05, 0.3);
+        pig.m_20256_(new Vec3(1.6, 0.3, 0.0));
+        server.tick();
+        assertTrue(EntityPortalData.hasExitLock(pig));
+        pig.m_20256_(new Vec3(0.2, 0.0, 0.0));
+        server.tick();
+        assertFalse(EntityPortalData.hasExitLock(pig));
+        server.stop();
+    }
+
+    @Test
+    void aFastMobGoesThroughWhereItsStepCrossesThePassage() throws Exception {
+        open(0.0F, ModItems.RICK_PORTAL_GUN, 20, 64, Level.f_46428_, false);
+        // Both steps end 2 or more off the centre; only the first crosses the plane within the passage.
+        assertAt(19.55, 64.9, -0.23, walk(0.5, 4.5, 2.0, 2.0).m_20182_());
+        assertAt(3.5, 65.02, 6.5, walk(1.5, 4.5, 2.0, 2.0).m_20182_());
+        server.stop();
+    }
+
+    @Test
+    void equallyNearExitsAreTriedInGridOrder() throws Exception {
+        open(0.0F, ModItems.RICK_PORTAL_GUN, 20, 64, Level.f_46428_, false);
+        // Facing east, the player opens a new pair that faces west, its source on a wall.
+        level.m_7731_(new BlockPos(3, 65, 0), Blocks.STONE.m_49966_(), 3);
+        player.m_146922_(-90.0F);
+        fire(server);
+        GameTest.tick(server, 40);
+        // The pig enters 0.125 off the centre on both axes, equally near four grid points. A stone
+        // blocks that offset at the exit; the first of the four in grid order is free.
+        level.m_7731_(new BlockPos(19, 66, 1), Blocks.STONE.m_49966_(), 3);
+        Pig pig = pig(level, 2.5, 65.625 - 0.9F / 2, 0.375);
+        pig.m_20256_(new Vec3(0.3, 0.0, 0.0));
+        server.tick();
+        assertAt(19.77, 65.05, 0.5, pig.m_20182_());
         server.stop();
     }
 
@@ -116,6 +151,12 @@ class TravelTest {
     @Test
     void aBlockedExitFallsBackToNearbyOffsetsThenTheOtherFaceThenHoldsTheTravellerBack() throws Exception {
         open(0.0F, ModItems.RICK_PORTAL_GUN, 20, 64, Level.f_46428_, false);
+        // The border cuts off the nearer exits: the nearest grid point left (0.25 apart), then the disc's edge.
+        level.m_6857_().setSize(38.8);
+        assertAt(19.75, 64.8, -0.23, walk(0.5, 5.0, 0.0, 0.3).m_20182_());
+        level.m_6857_().setSize(38.4);
+        assertAt(19.55, 65.05, -0.23, walk(0.5, 5.0, 0.0, 0.3).m_20182_());
+        level.m_6857_().setSize(100.0);
         fill(20, 20, 64, 64, -1);
         assertAt(20.5, 65.05, -0.23, walk(0.5, 5.0, 0.0, 0.3).m_20182_());
         fill(19, 21, 64, 66, -1);
