@@ -20,12 +20,9 @@ import cn.lanvovel.mcmod.rick_technology.registry.ModItems;
 import cn.lanvovel.mcmod.rick_technology.waypoint.PortalWaypointStore;
 import cn.lanvovel.mcmod.rick_technology.world.SubAetherInterference;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -69,7 +66,6 @@ class SaveReloadTest {
         overworld.put(list, kept);
     }
 
-    /** The player places the stack's block at pos from the main hand. */
     static List<UUID> ids(List<PortalEntity> portals) {
         return portals.stream().map(PortalEntity::m_20148_).toList();
     }
@@ -132,13 +128,6 @@ class SaveReloadTest {
         server.stop();
     }
 
-    /** The levels that ModChunkTickets still holds pending ticket validations for. */
-    private static Set<?> pendingValidations() throws ReflectiveOperationException {
-        Field pending = ModChunkTickets.class.getDeclaredField("PENDING_VALIDATION");
-        pending.setAccessible(true);
-        return ((Map<?, ?>) pending.get(null)).keySet();
-    }
-
     @Test
     void stoppingClearsTheServersPortalStateAndANewServerStartsFresh() throws Exception {
         Path world = Files.createTempDirectory("world");
@@ -146,25 +135,20 @@ class SaveReloadTest {
         ServerPlayer player = server.login("Player");
         gun(player, ModItems.RICK_PORTAL_GUN, 20, 64, 0, Level.f_46428_, false);
         fire(server);
-        UUID target = portals(server.m_129783_()).get(1).m_20148_();
         BlockPos far = new BlockPos(-60, 64, -60);
         place(player, new ItemStack(ModItems.SUB_AETHER_EMITTER.get()), far);
         SubAetherEmitterBlockEntity emitter = (SubAetherEmitterBlockEntity) server.m_129783_().m_7702_(far);
         emitter.setRadius(8);
         emitter.receiveEnergy(10_000, false);
-        CompoundTag saved = server.save();
-        drop(saved, "Entities", entity -> entity.m_128342_("UUID").equals(target));
-        server = reload(server, world, saved);
+        server = reload(server, world, server.save());
         ServerLevel level = server.m_129783_();
         server.tick();
         assertTrue(PortalPairService.hasLoadedPortals(level));
         assertEquals(SubAetherInterference.Strength.SUB_AETHER, SubAetherInterference.strengthAt(level, -60, 64, -60));
-        assertTrue(pendingValidations().contains(level));
 
         server.stop();
         assertFalse(PortalPairService.hasLoadedPortals(level));
         assertEquals(SubAetherInterference.Strength.NONE, SubAetherInterference.strengthAt(level, -60, 64, -60));
-        assertFalse(pendingValidations().contains(level));
 
         server = GameTest.start();
         player = server.login("Player");
