@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
@@ -40,6 +41,7 @@ public final class DataPacks {
             new ResourceLocation("nether_wastes"));
     private static final Map<ResourceLocation, List<ResourceLocation>> BIOME_TAGS =
             Map.of(new ResourceLocation("is_overworld"), OVERWORLD);
+    private static final Map<String, Map<ResourceLocation, JsonObject>> TAGS = new ConcurrentHashMap<>();
 
     /** Every JSON file under data/<namespace>/<folder>/ of the class path, by namespace:path (without .json). */
     public static Map<ResourceLocation, JsonObject> read(String folder) {
@@ -77,9 +79,12 @@ public final class DataPacks {
         return files;
     }
 
-    /** Whether the tag data/<namespace>/tags/<registry>/<path>.json lists the id among its values. */
+    /**
+     * Whether the tag data/<namespace>/tags/<registry>/<path>.json lists the id among its values;
+     * each registry's tags are read once, as the class path does not change.
+     */
     public static boolean tagged(String registry, ResourceLocation tag, ResourceLocation id) {
-        JsonObject json = read("tags/" + registry).get(tag);
+        JsonObject json = TAGS.computeIfAbsent(registry, folder -> read("tags/" + folder)).get(tag);
         return json != null && ids(json.get("values")).contains(id);
     }
 
