@@ -48,8 +48,13 @@ public abstract class BlockEntity implements ICapabilityProvider {
         return removed;
     }
 
+    /** Removal (breaking or unloading) invalidates the capabilities handed out. */
     public void setRemoved() {
         removed = true;
+        invalidateCaps();
+    }
+
+    public void invalidateCaps() {
     }
 
     public void onLoad() {

@@ -80,6 +80,11 @@ class EmitterTest {
         emitter.setRedstoneMode(EmitterRedstoneMode.IGNORED);
         place(player, new ItemStack(Items.REDSTONE_BLOCK), AT.relative(Direction.UP));
         tickExpecting(emitter, true, 20);
+
+        // A handle a neighbour holds goes empty once the emitter is broken.
+        var handle = emitter.getCapability(ForgeCapabilities.ENERGY, Direction.WEST);
+        breakBlock(player, AT);
+        assertFalse(handle.isPresent());
     }
 
     @Test

@@ -113,7 +113,9 @@ class GeneratorTest {
         generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.AETHER_CRYSTAL.get(), 3));
         generator.items().setStackInSlot(CHARGE_SLOT, new ItemStack(ModItems.PROTOTYPE_PORTAL_GUN.get()));
         tick(server, 2);
+        var handle = generator.getCapability(ForgeCapabilities.ENERGY, Direction.EAST);
         List<ItemStack> drops = breakBlock(player, AT);
+        assertFalse(handle.isPresent());
         assertEquals(3, drops.size());
         assertEquals(1, find(drops, ModItems.AETHER_CRYSTAL.get()).m_41613_());
         assertEquals(500, find(drops, ModItems.PROTOTYPE_PORTAL_GUN.get()).m_41783_().getInt(NbtKeys.GUN_ENERGY));

@@ -70,6 +70,7 @@ public final class AetherCrystalGeneratorBlockEntity extends BlockEntity impleme
         }
     };
 
+    private final LazyOptional<IEnergyStorage> energyHandler = LazyOptional.of(() -> this);
     private int energy;
     private int fuelEnergyRemaining;
     private int fuelLoadCooldown;
@@ -314,9 +315,15 @@ public final class AetherCrystalGeneratorBlockEntity extends BlockEntity impleme
     public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
         if (capability == ForgeCapabilities.ENERGY) {
             // The same instance serves every side.
-            return ForgeCapabilities.ENERGY.orEmpty(capability, LazyOptional.of(() -> this));
+            return ForgeCapabilities.ENERGY.orEmpty(capability, energyHandler);
         }
         return super.getCapability(capability, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        energyHandler.invalidate();
     }
 
     @Override

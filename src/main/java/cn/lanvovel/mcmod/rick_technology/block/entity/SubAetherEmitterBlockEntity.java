@@ -41,6 +41,7 @@ public final class SubAetherEmitterBlockEntity extends BlockEntity implements Me
      */
     private boolean interferenceScanRequired = true;
     private EmitterRedstoneMode redstoneMode = EmitterRedstoneMode.IGNORED;
+    private final LazyOptional<IEnergyStorage> energyHandler = LazyOptional.of(() -> this);
 
     public SubAetherEmitterBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.SUB_AETHER_EMITTER.get(), pos, state);
@@ -153,9 +154,15 @@ public final class SubAetherEmitterBlockEntity extends BlockEntity implements Me
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
         if (capability == ForgeCapabilities.ENERGY) {
-            return ForgeCapabilities.ENERGY.orEmpty(capability, LazyOptional.of(() -> this));
+            return ForgeCapabilities.ENERGY.orEmpty(capability, energyHandler);
         }
         return super.getCapability(capability, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        energyHandler.invalidate();
     }
 
     @Override
