@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 
 /**
  * Stand-in for the game's GuiGraphics, written from the mod's calls: draws into an image that can
@@ -56,6 +57,11 @@ public final class GuiGraphics {
     /** Draws text centred on x, with a shadow. */
     public void m_280137_(Font font, String text, int x, int y, int color) {
         m_280056_(font, text, x - font.width(text) / 2, y, color, true);
+    }
+
+    /** Draws a laid-out line centred on x, with a shadow. */
+    public void m_280364_(Font font, FormattedCharSequence text, int x, int y, int color) {
+        m_280137_(font, text.text(), x, y, color);
     }
 
     /** Host: moves the origin of what is drawn next. */

@@ -66,8 +66,10 @@ public final class ClearConfirmScreen extends Screen {
         graphics.m_280509_(left + 3, top + 3, left + PANEL_WIDTH - 3, top + PANEL_HEIGHT - 3, 0xFF24343D);
         graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, top + 14, 0xFFFFFFFF);
         // The message wraps at 216, the panel width minus 12 pixels of padding on each side.
-        graphics.m_280137_(f_96547_, f_96547_.m_92834_(message.getString(), PANEL_WIDTH - 24),
-                f_96543_ / 2, top + 38, 0xFFB9CED7);
+        var lines = f_96547_.m_92923_(message, PANEL_WIDTH - 24);
+        for (int i = 0; i < lines.size(); i++) {
+            graphics.m_280364_(f_96547_, lines.get(i), f_96543_ / 2, top + 38 + i * f_96547_.f_92710_, 0xFFB9CED7);
+        }
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 
