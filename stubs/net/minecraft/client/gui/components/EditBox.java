@@ -23,6 +23,14 @@ public final class EditBox extends AbstractWidget {
         super(x, y, width, height, message);
     }
 
+    /** A box that starts with the text of the box it replaces, if any. */
+    public EditBox(Font font, int x, int y, int width, int height, EditBox previous, Component message) {
+        this(font, x, y, width, height, message);
+        if (previous != null) {
+            m_94144_(previous.m_94155_());
+        }
+    }
+
     public void m_94199_(int maxLength) {
         this.maxLength = maxLength;
         if (value.length() > maxLength) {

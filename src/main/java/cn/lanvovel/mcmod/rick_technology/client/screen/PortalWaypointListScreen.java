@@ -74,7 +74,7 @@ public final class PortalWaypointListScreen extends Screen {
             .m_252987_(left + 10, top + 30, 72, 20)
             .m_253136_());
 
-        search = new EditBox(f_96547_, left + 86, top + 30, 88, 20, Component.m_237115_("gui.rick_technology.waypoint_search"));
+        search = new EditBox(f_96547_, left + 86, top + 30, 88, 20, search, Component.m_237115_("gui.rick_technology.waypoint_search"));
         search.m_257771_(Component.m_237115_("gui.rick_technology.waypoint_search"));
         // Any change to the search text jumps back to the top of the filtered list.
         search.m_94151_(value -> scroll = 0);

@@ -86,13 +86,13 @@ class WaypointScreensTest {
         // A new waypoint takes the colour of the gun's portals.
         assertEquals(0xFF000000 | PortalStyle.GREEN.color(), WaypointColors.argb(first.color()));
         row(0, 1);
-        replace("Waypoint 1", "Alpha");
+        replace("Waypoint 1", "Alpha Base Under The Oak");
         replace("10", "12");
         ClientInput.click("Confirm");
         server.tick();
-        assertEquals(new PortalWaypoint(first.id(), "Alpha", 12, 70, -5, first.dimension(), false, first.color(), first.createdAt()),
+        assertEquals(new PortalWaypoint(first.id(), "Alpha Base Under The Oak", 12, 70, -5, first.dimension(), false, first.color(), first.createdAt()),
             PortalWaypointStore.get(player).get(0));
-        assertEquals(List.of("Alpha", "Waypoint 2"), rows());
+        assertEquals(List.of("Alpha Base Under The Oak", "Waypoint 2"), rows());
 
         // The first free default name is taken again; an unchanged draft is left without asking.
         ClientInput.click("New");
@@ -100,15 +100,16 @@ class WaypointScreensTest {
         ClientInput.click("Cancel");
         assertInstanceOf(PortalWaypointListScreen.class, Minecraft.m_91087_().f_91080_);
 
-        row(1, 2);
-        assertTrue(texts().contains("Delete waypoint \"Waypoint 2\"?"), texts()::toString);
+        // A prompt wider than the dialog wraps onto a second line.
+        row(0, 2);
+        assertTrue(texts().containsAll(List.of("Delete waypoint \"Alpha Base Under", "The Oak\"?")), texts()::toString);
         answer(false);
         server.tick();
-        assertEquals(List.of("Alpha", "Waypoint 2"), rows());
+        assertEquals(List.of("Alpha Base Under The Oak", "Waypoint 2"), rows());
         row(1, 2);
         answer(true);
         server.tick();
-        assertEquals(List.of("Alpha"), rows());
+        assertEquals(List.of("Alpha Base Under The Oak"), rows());
         assertEquals(1, PortalWaypointStore.get(player).size());
     }
 
@@ -137,6 +138,10 @@ class WaypointScreensTest {
 
         assertTrue(ClientInput.click(LEFT + 130, TOP + 40));
         ClientInput.type("HA");
+        assertEquals(List.of("Charlie", "alpha"), rows());
+        // The search survives a visit to the edit screen.
+        row(1, 1);
+        ClientInput.click("Cancel");
         assertEquals(List.of("Charlie", "alpha"), rows());
         row(1, 0);
         assertSame(gunScreen, Minecraft.m_91087_().f_91080_);
