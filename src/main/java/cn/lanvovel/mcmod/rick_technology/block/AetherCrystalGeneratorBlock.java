@@ -9,6 +9,7 @@ import cn.lanvovel.mcmod.rick_technology.util.EnergyFormat;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -107,17 +108,19 @@ public final class AetherCrystalGeneratorBlock extends Block implements EntityBl
         // Restored only on the server, after super has run, and only if the block entity at pos is
         // a generator.
         if (!level.f_46443_ && level.m_7702_(pos) instanceof AetherCrystalGeneratorBlockEntity generator) {
+            CompoundTag tag = stack.m_41783_() != null ? stack.m_41783_() : new CompoundTag();
             generator.restoreStoredState(
-                    stack.m_41784_().m_128451_("rick_technology:generator_energy"),
-                    stack.m_41784_().m_128451_("rick_technology:generator_fuel_energy"));
+                    tag.m_128451_("rick_technology:generator_energy"),
+                    tag.m_128451_("rick_technology:generator_fuel_energy"));
         }
     }
 
     @Override
     public void m_5871_(ItemStack stack, @Nullable BlockGetter level, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
         super.m_5871_(stack, level, tooltipComponents, tooltipFlag);
-        int storedEnergy = stack.m_41784_().m_128451_("rick_technology:generator_energy");
-        int fuelEnergy = stack.m_41784_().m_128451_("rick_technology:generator_fuel_energy");
+        CompoundTag tag = stack.m_41783_() != null ? stack.m_41783_() : new CompoundTag();
+        int storedEnergy = tag.m_128451_("rick_technology:generator_energy");
+        int fuelEnergy = tag.m_128451_("rick_technology:generator_fuel_energy");
         if (storedEnergy > 0 || fuelEnergy > 0) {
             // The maximums shown, 2000000 stored and 72000000 fuel, are fixed here and not read
             // from the block entity.
