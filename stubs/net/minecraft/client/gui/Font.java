@@ -34,8 +34,11 @@ public final class Font {
             if (!line.isEmpty()) {
                 lines.add(new FormattedCharSequence(line));
             }
-            for (line = word; width(line) > width; line = line.substring(m_92834_(line, width).length())) {
-                lines.add(new FormattedCharSequence(m_92834_(line, width)));
+            line = word;
+            while (width(line) > width) {
+                String piece = m_92834_(line, width);
+                lines.add(new FormattedCharSequence(piece));
+                line = line.substring(piece.length());
             }
         }
         lines.add(new FormattedCharSequence(line));
