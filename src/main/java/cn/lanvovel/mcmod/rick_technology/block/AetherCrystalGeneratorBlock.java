@@ -122,12 +122,10 @@ public final class AetherCrystalGeneratorBlock extends Block implements EntityBl
         int storedEnergy = tag.m_128451_("rick_technology:generator_energy");
         int fuelEnergy = tag.m_128451_("rick_technology:generator_fuel_energy");
         if (storedEnergy > 0 || fuelEnergy > 0) {
-            // The maximums shown, 2000000 stored and 72000000 fuel, are fixed here and not read
-            // from the block entity.
             tooltipComponents.add(Component.m_237110_("tooltip.rick_technology.generator_energy",
-                    "§a" + EnergyFormat.compact(storedEnergy), "§a" + EnergyFormat.compact(2000000L)));
+                    "§a" + EnergyFormat.compact(storedEnergy), "§a" + EnergyFormat.compact(AetherCrystalGeneratorBlockEntity.CAPACITY)));
             tooltipComponents.add(Component.m_237110_("tooltip.rick_technology.generator_fuel",
-                    "§b" + EnergyFormat.compact(fuelEnergy), "§b" + EnergyFormat.compact(72000000L)));
+                    "§b" + EnergyFormat.compact(fuelEnergy), "§b" + EnergyFormat.compact(AetherCrystalGeneratorBlockEntity.MAX_FUEL_ENERGY)));
         }
     }
 

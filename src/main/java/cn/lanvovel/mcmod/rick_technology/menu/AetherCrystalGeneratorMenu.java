@@ -60,8 +60,8 @@ public final class AetherCrystalGeneratorMenu extends AbstractContainerMenu {
         // The order in which slots are added fixes their indices. 0–1 are machine slots, 2–28 the
         // main inventory and 29–37 the hotbar. Quick move relies on the machine slots coming
         // first.
-        m_38897_(new SlotItemHandler(handler, 0, 44, 49));
-        m_38897_(new SlotItemHandler(handler, 1, 224, 49));
+        m_38897_(new SlotItemHandler(handler, AetherCrystalGeneratorBlockEntity.FUEL_SLOT, 44, 49));
+        m_38897_(new SlotItemHandler(handler, AetherCrystalGeneratorBlockEntity.CHARGE_SLOT, 224, 49));
         for (int row = 0; row < 3; row += 1) {
             for (int column = 0; column < 9; column += 1) {
                 // The index column + row * 9 + 9 skips the hotbar indices 0–8. For example, row 2,
@@ -95,13 +95,13 @@ public final class AetherCrystalGeneratorMenu extends AbstractContainerMenu {
             @Override
             public boolean isItemValid(int slot, ItemStack stack) {
                 // An item counts as fuel when fuelTicks is positive.
-                return slot == 0 ? AetherCrystalGeneratorBlockEntity.fuelTicks(stack) > 0 : stack.m_41720_() instanceof PortalGunItem;
+                return slot == AetherCrystalGeneratorBlockEntity.FUEL_SLOT ? AetherCrystalGeneratorBlockEntity.fuelTicks(stack) > 0 : stack.m_41720_() instanceof PortalGunItem;
             }
 
             @Override
             public int getSlotLimit(int slot) {
                 // The gun slot holds a single item.
-                return slot == 1 ? 1 : super.getSlotLimit(slot);
+                return slot == AetherCrystalGeneratorBlockEntity.CHARGE_SLOT ? 1 : super.getSlotLimit(slot);
             }
         };
     }

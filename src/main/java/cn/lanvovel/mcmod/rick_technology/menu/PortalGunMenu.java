@@ -50,7 +50,7 @@ public final class PortalGunMenu extends AbstractContainerMenu {
         tier = stack.m_41720_() instanceof PortalGunItem gun ? gun.tier() : PortalGunTier.PROTOTYPE;
         this.initialTarget = initialTarget;
         // Clamped to 1–32. For example, 0 becomes 1 and 50 becomes 32.
-        this.initialSourcePortalDistance = Math.max(1, Math.min(initialSourcePortalDistance, 32));
+        this.initialSourcePortalDistance = Math.max(PortalGunData.MIN_SOURCE_PORTAL_DISTANCE, Math.min(initialSourcePortalDistance, PortalGunData.MAX_SOURCE_PORTAL_DISTANCE));
         // The client starts from the stack's stored energy so the screen has a value before the
         // first sync. The server re-reads the hand on every call, so a swapped stack is reflected.
         energyData = inventory.f_35978_.m_9236_().f_46443_

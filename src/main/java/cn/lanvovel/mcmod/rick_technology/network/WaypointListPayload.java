@@ -25,7 +25,7 @@ public record WaypointListPayload(InteractionHand hand, int maximum, List<Portal
         for (int i = 0; i < count; i++) {
             entries.add(new PortalWaypoint(
                 buffer.m_130259_(),
-                buffer.m_130136_(32),
+                buffer.m_130136_(PortalWaypoint.MAX_NAME_LENGTH),
                 buffer.readInt(),
                 buffer.readInt(),
                 buffer.readInt(),
@@ -45,7 +45,7 @@ public record WaypointListPayload(InteractionHand hand, int maximum, List<Portal
         buffer.m_130130_(payload.waypoints.size());
         for (PortalWaypoint entry : payload.waypoints) {
             buffer.m_130077_(entry.id());
-            buffer.m_130072_(entry.name(), 32);
+            buffer.m_130072_(entry.name(), PortalWaypoint.MAX_NAME_LENGTH);
             buffer.writeInt(entry.x());
             buffer.writeInt(entry.y());
             buffer.writeInt(entry.z());

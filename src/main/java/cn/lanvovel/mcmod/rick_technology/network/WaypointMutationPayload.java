@@ -1,5 +1,7 @@
 package cn.lanvovel.mcmod.rick_technology.network;
 
+import cn.lanvovel.mcmod.rick_technology.waypoint.PortalWaypoint;
+
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -21,8 +23,7 @@ public record WaypointMutationPayload(Action action, InteractionHand hand,
         // Out-of-range ordinals are clamped to the first or last constant instead of throwing.
         var action = Action.values()[Math.max(0, Math.min(buffer.m_130242_(), Action.values().length - 1))];
         var hand = InteractionHand.values()[Math.max(0, Math.min(buffer.m_130242_(), InteractionHand.values().length - 1))];
-        // The name limit of 32 must stay equal to the one passed in encode.
-        return new WaypointMutationPayload(action, hand, buffer.m_130259_(), buffer.m_130136_(32),
+        return new WaypointMutationPayload(action, hand, buffer.m_130259_(), buffer.m_130136_(PortalWaypoint.MAX_NAME_LENGTH),
                 buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.m_130281_(),
                 buffer.readBoolean(), buffer.m_130242_());
     }
@@ -31,7 +32,7 @@ public record WaypointMutationPayload(Action action, InteractionHand hand,
         buffer.m_130130_(payload.action.ordinal());
         buffer.m_130130_(payload.hand.ordinal());
         buffer.m_130077_(payload.id);
-        buffer.m_130072_(payload.name, 32);
+        buffer.m_130072_(payload.name, PortalWaypoint.MAX_NAME_LENGTH);
         buffer.writeInt(payload.x);
         buffer.writeInt(payload.y);
         buffer.writeInt(payload.z);

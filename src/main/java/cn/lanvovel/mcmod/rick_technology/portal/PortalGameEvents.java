@@ -88,7 +88,7 @@ public final class PortalGameEvents {
                 .m_82369_(previous.m_82546_(entity.m_20182_()))
                 .m_82400_(0.25D);
         for (PortalEntity portal : PortalPairService.nearbyPortals(serverLevel, sweptBounds)) {
-            if (portal.phase() != 1) {
+            if (portal.phase() != PortalEntity.PHASE_STABLE) {
                 continue;
             }
             if (lockedExit != null && portal.m_20148_().equals(lockedExit.m_20148_())) {

@@ -199,8 +199,7 @@ public final class PortalPairService {
         PortalEntity sourcePortal = pendingPair.sourcePortal();
         PortalEntity targetPortal = pendingPair.targetPortal();
         RuntimeState runtime = state(player.f_8924_);
-        // Phase 2 means the source portal is already closing.
-        if (sourcePortal.m_213877_() || sourcePortal.phase() == 2
+        if (sourcePortal.m_213877_() || sourcePortal.phase() == PortalEntity.PHASE_CLOSING
                 || !pendingPair.pairId().equals(runtime.activePairByOwner.get(pendingPair.ownerId()))) {
             return false;
         }
@@ -225,7 +224,7 @@ public final class PortalPairService {
     private static void cancelPendingPair(PendingPair pendingPair) {
         PortalEntity sourcePortal = pendingPair.sourcePortal();
         sourcePortal.setAwaitingPartner(false);
-        if (!sourcePortal.m_213877_() && sourcePortal.phase() != 2) {
+        if (!sourcePortal.m_213877_() && sourcePortal.phase() != PortalEntity.PHASE_CLOSING) {
             beginClosing(sourcePortal, null);
         }
         pendingPair.targetPortal().releaseTicket();
@@ -328,7 +327,7 @@ public final class PortalPairService {
      */
     private static Set<ChunkPos> requiredChunks(PortalPlacementService.Placement placement) {
         Vec3 center = placement.center();
-        double radius = 2.399999976158142;
+        double radius = PortalEntity.OUTER_RADIUS + 0.75;
         int minX = (int) Math.floor(center.f_82479_ - radius) >> 4;
         int maxX = (int) Math.floor(center.f_82479_ + radius) >> 4;
         int minZ = (int) Math.floor(center.f_82481_ - radius) >> 4;
@@ -512,14 +511,13 @@ public final class PortalPairService {
     }
 
     /**
-     * Both ends always get the same flag. Transmission needs both portals in phase 1 and exit
-     * space on each.
+     * Both ends always get the same flag. Transmission needs both portals stable and exit space on
+     * each.
      */
     public static void refreshTransmissionState(PortalEntity portal) {
         PortalEntity partner = partner(portal);
-        // Phase 1 means the portal is fully open.
-        boolean enabled = partner != null && portal.phase() == 1
-                && partner.phase() == 1
+        boolean enabled = partner != null && portal.phase() == PortalEntity.PHASE_STABLE
+                && partner.phase() == PortalEntity.PHASE_STABLE
                 && hasAnyExitSpace(portal) && hasAnyExitSpace(partner);
         portal.setTransmissionEnabled(enabled);
         if (partner != null) partner.setTransmissionEnabled(enabled);

@@ -39,7 +39,7 @@ public final class PortalPlacementService {
         // The normal is the reverse of the view, so an air portal faces the player.
         Direction facing = Direction.m_122366_(-view.f_82479_, -view.f_82480_, -view.f_82481_);
         // The distance is clamped to 1..32. A request of 50 gives 32, and 0 gives 1.
-        double distance = Mth.m_14045_(sourcePortalDistance, 1, 32);
+        double distance = Mth.m_14045_(sourcePortalDistance, PortalGunData.MIN_SOURCE_PORTAL_DISTANCE, PortalGunData.MAX_SOURCE_PORTAL_DISTANCE);
         return new Placement(eye.m_82549_(view.m_82490_(distance)), facing);
     }
 

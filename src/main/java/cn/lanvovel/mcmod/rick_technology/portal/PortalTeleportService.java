@@ -52,7 +52,7 @@ public final class PortalTeleportService {
             return TraversalResult.BLOCKED;
         }
         PortalEntity target = PortalPairService.partner(source);
-        if (target == null || !target.transmissionEnabled() || target.phase() != 1) {
+        if (target == null || !target.transmissionEnabled() || target.phase() != PortalEntity.PHASE_STABLE) {
             return TraversalResult.BLOCKED;
         }
         if (!(target.m_9236_() instanceof ServerLevel targetLevel)) {
@@ -208,7 +208,7 @@ public final class PortalTeleportService {
                                              double preferredU, double preferredV) {
         // For an entity 0.6 wide the offset limit is 1.5 - 0.3 - 0.10 = 1.1. Entities wide enough
         // to go negative are pinned to 0.
-        double maxOffset = Math.max(0.0D, 1.5D - entity.m_20205_() * 0.5D - 0.10D);
+        double maxOffset = Math.max(0.0D, PortalEntity.PASSAGE_RADIUS - entity.m_20205_() * 0.5D - 0.10D);
         double clampedU = Mth.m_14008_(preferredU, -maxOffset, maxOffset);
         double clampedV = Mth.m_14008_(preferredV, -maxOffset, maxOffset);
         // The offset is rebuilt in world space, then projected onto each basis, so the

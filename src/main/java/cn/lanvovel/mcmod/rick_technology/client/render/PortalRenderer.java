@@ -55,7 +55,7 @@ public final class PortalRenderer extends EntityRenderer<PortalEntity> {
         // Spin the vortex texture without rotating it away from its display plane.
         poseStack.m_252781_(Axis.f_252403_.m_252977_((portal.f_19797_ + delta) * 1.35F));
         // A small plane offset avoids z-fighting with surfaces the portal sits on.
-        drawDisc(poseStack, buffers.m_6299_(PORTAL_EMISSIVE), 1.65F * scale, red, green, blue, 255, 0.022F);
+        drawDisc(poseStack, buffers.m_6299_(PORTAL_EMISSIVE), PortalEntity.OUTER_RADIUS * scale, red, green, blue, 255, 0.022F);
         poseStack.m_85849_();
         poseStack.m_85849_();
         // Called after both pops so the base renderer works on the untransformed pose.

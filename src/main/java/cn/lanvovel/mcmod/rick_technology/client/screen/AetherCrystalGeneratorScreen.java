@@ -1,5 +1,6 @@
 package cn.lanvovel.mcmod.rick_technology.client.screen;
 
+import cn.lanvovel.mcmod.rick_technology.block.entity.AetherCrystalGeneratorBlockEntity;
 import cn.lanvovel.mcmod.rick_technology.menu.AetherCrystalGeneratorMenu;
 import cn.lanvovel.mcmod.rick_technology.util.EnergyFormat;
 
@@ -28,11 +29,10 @@ public final class AetherCrystalGeneratorScreen
 
         // Energy bar, scaled against the generator's 2,000,000 capacity
         graphics.m_280509_(x + 43, y + 28, x + 242, y + 44, 0xFF10191E);
-        // 195 is the inner span from x+45 to x+240 inside the 43..242 frame. The divisor must stay
-        // equal to the capacity shown in m_280003_. For example, 500,000 energy gives 195 *
-        // 500,000 / 2,000,000 = 48 pixels.
+        // 195 is the inner span from x+45 to x+240 inside the 43..242 frame. For example, 500,000
+        // energy gives 195 * 500,000 / 2,000,000 = 48 pixels.
         int energyWidth =
-                (int) (195L * f_97732_.energy() / 2_000_000L);
+                (int) (195L * f_97732_.energy() / AetherCrystalGeneratorBlockEntity.CAPACITY);
         graphics.m_280509_(x + 45, y + 30, x + 45 + energyWidth, y + 42, 0xFF39DDB8);
         drawSlot(graphics, x + 43, y + 48);
         drawSlot(graphics, x + 223, y + 48);
@@ -41,7 +41,7 @@ public final class AetherCrystalGeneratorScreen
         // 72 is the inner span from x+69 to x+141 inside the 67..143 frame. For example,
         // 36,000,000 remaining gives 72 * 36,000,000 / 72,000,000 = 36 pixels.
         int fuelWidth = (int) (72L * f_97732_.burnRemaining()
-                / 72_000_000L);
+                / AetherCrystalGeneratorBlockEntity.MAX_FUEL_ENERGY);
         graphics.m_280509_(x + 69, y + 55, x + 69 + fuelWidth, y + 60, 0xFFB66CFF);
 
         graphics.m_280509_(x + 14, y + 88, x + 246, y + 90, 0xFF4F7786);
@@ -71,7 +71,7 @@ public final class AetherCrystalGeneratorScreen
         graphics.m_280614_(f_96547_, Component.m_237115_("gui.rick_technology.energy"), 18, 32,
                 0xFFFFFFFF, true);
         graphics.m_280614_(f_96547_, Component.m_237110_("gui.rick_technology.energy_value",
-                EnergyFormat.compact(f_97732_.energy()), EnergyFormat.compact(2_000_000L)), 47, 32,
+                EnergyFormat.compact(f_97732_.energy()), EnergyFormat.compact(AetherCrystalGeneratorBlockEntity.CAPACITY)), 47, 32,
                 0xFFFFFFFF, true);
         graphics.m_280614_(f_96547_, Component.m_237115_("gui.rick_technology.generator_fuel"), 18,
                 54, 0xFFFFFFFF, false);
@@ -81,7 +81,7 @@ public final class AetherCrystalGeneratorScreen
                 false);
         graphics.m_280614_(
                 f_96547_, Component.m_237110_("gui.rick_technology.generator_output",
-                        EnergyFormat.compact(500L)),
+                        EnergyFormat.compact(AetherCrystalGeneratorBlockEntity.GENERATION_RATE)),
                 18, 72, 0xFFFFFFFF, false);
         // Order decides precedence: active wins, then any remaining burn time means paused, and
         // otherwise the state is idle. The result is appended to a fixed key prefix.

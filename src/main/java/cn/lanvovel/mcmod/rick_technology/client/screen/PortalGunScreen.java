@@ -176,7 +176,7 @@ public final class PortalGunScreen extends AbstractContainerScreen<PortalGunMenu
         int distance = Integer.parseInt(sourcePortalDistanceInput.m_94155_());
         // Out-of-range values reuse NumberFormatException so the callers' single catch reports
         // them with the invalid-coordinate message.
-        if (distance < 1 || distance > 32) {
+        if (distance < PortalGunData.MIN_SOURCE_PORTAL_DISTANCE || distance > PortalGunData.MAX_SOURCE_PORTAL_DISTANCE) {
             throw new NumberFormatException();
         }
         return distance;

@@ -78,7 +78,7 @@ public final class PortalWaypointEditScreen extends Screen {
         int left = (f_96543_ - WIDTH) / 2;
         int top = (f_96544_ - HEIGHT) / 2;
         nameInput = new EditBox(f_96547_, left + 72, top + 30, 174, 18, Component.m_237119_());
-        nameInput.m_94199_(32);
+        nameInput.m_94199_(PortalWaypoint.MAX_NAME_LENGTH);
         nameInput.m_94144_(currentName);
         m_142416_(nameInput);
 
@@ -118,7 +118,7 @@ public final class PortalWaypointEditScreen extends Screen {
         color = currentColor;
         colorButton = m_142416_(Button.m_253074_(colorText(), button -> {
             // The stored color stays in 0..15. colorText shows it one-based, as 1..16.
-            color = (color + 1) % 16;
+            color = (color + 1) % PortalWaypoint.COLOR_COUNT;
             button.m_93666_(colorText());
         }).m_252987_(left + 72, top + 149, 174, 20).m_253136_());
 

@@ -204,7 +204,7 @@ public final class PortalWaypointListScreen extends Screen {
             if (index >= entries.size()) {
                 break;
             }
-            int y = top + 58 + row * 22;
+            int y = top + 58 + row * ROW_HEIGHT;
             if (mouseY < y || mouseY >= y + 19) {
                 continue;
             }
@@ -271,7 +271,7 @@ public final class PortalWaypointListScreen extends Screen {
                 break;
             }
             PortalWaypoint entry = entries.get(index);
-            int y = top + 58 + row * 22;
+            int y = top + 58 + row * ROW_HEIGHT;
             graphics.m_280509_(left + 10, y, left + 290, y + 19, 0xFF10191E);
             graphics.m_280509_(left + 15, y + 5, left + 24, y + 14, WaypointColors.argb(entry.color()));
             // Names are cut to 145 px so they end at +174, clear of the select button at +180.
