@@ -5,6 +5,7 @@ import cn.lanvovel.mcmod.rick_technology.network.MenuOpenDataPayload;
 import cn.lanvovel.mcmod.rick_technology.network.ModNetworking;
 import cn.lanvovel.mcmod.rick_technology.registry.ModBlockEntities;
 import cn.lanvovel.mcmod.rick_technology.util.EnergyFormat;
+import cn.lanvovel.mcmod.rick_technology.util.NbtKeys;
 
 import java.util.List;
 
@@ -94,8 +95,8 @@ public final class AetherCrystalGeneratorBlock extends Block implements EntityBl
                 // Only the generator's own item gets the values; other drops from the loot table
                 // are left untouched.
                 if (drop.m_150930_(m_5456_())) {
-                    drop.m_41784_().m_128405_("rick_technology:generator_energy", generator.getEnergyStored());
-                    drop.m_41784_().m_128405_("rick_technology:generator_fuel_energy", generator.burnTimeRemaining());
+                    drop.m_41784_().m_128405_(NbtKeys.GENERATOR_ENERGY, generator.getEnergyStored());
+                    drop.m_41784_().m_128405_(NbtKeys.GENERATOR_FUEL_ENERGY, generator.burnTimeRemaining());
                 }
             }
         }
@@ -110,8 +111,8 @@ public final class AetherCrystalGeneratorBlock extends Block implements EntityBl
         if (!level.f_46443_ && level.m_7702_(pos) instanceof AetherCrystalGeneratorBlockEntity generator) {
             CompoundTag tag = stack.m_41783_() != null ? stack.m_41783_() : new CompoundTag();
             generator.restoreStoredState(
-                    tag.m_128451_("rick_technology:generator_energy"),
-                    tag.m_128451_("rick_technology:generator_fuel_energy"));
+                    tag.m_128451_(NbtKeys.GENERATOR_ENERGY),
+                    tag.m_128451_(NbtKeys.GENERATOR_FUEL_ENERGY));
         }
     }
 
@@ -119,8 +120,8 @@ public final class AetherCrystalGeneratorBlock extends Block implements EntityBl
     public void m_5871_(ItemStack stack, @Nullable BlockGetter level, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
         super.m_5871_(stack, level, tooltipComponents, tooltipFlag);
         CompoundTag tag = stack.m_41783_() != null ? stack.m_41783_() : new CompoundTag();
-        int storedEnergy = tag.m_128451_("rick_technology:generator_energy");
-        int fuelEnergy = tag.m_128451_("rick_technology:generator_fuel_energy");
+        int storedEnergy = tag.m_128451_(NbtKeys.GENERATOR_ENERGY);
+        int fuelEnergy = tag.m_128451_(NbtKeys.GENERATOR_FUEL_ENERGY);
         if (storedEnergy > 0 || fuelEnergy > 0) {
             tooltipComponents.add(Component.m_237110_("tooltip.rick_technology.generator_energy",
                     "§a" + EnergyFormat.compact(storedEnergy), "§a" + EnergyFormat.compact(AetherCrystalGeneratorBlockEntity.CAPACITY)));

@@ -166,7 +166,7 @@ public final class ModNetworking {
         // An over-range prototype shot zeroes energy and fluid and sets off a power-5 explosion at
         // the player. It then deals 40 damage. Blocks break only when ServerConfig allows it.
         if (gun.tier() == PortalGunTier.PROTOTYPE && isPrototypeOverRange(player, target)) {
-            ModAdvancements.grant(player, "fools_rush_in");
+            ModAdvancements.grant(player, ModAdvancements.FOOLS_RUSH_IN);
             PortalGunData.setEnergy(stack, 0, gun.tier());
             PortalGunData.setFluid(stack, 0, gun.tier());
             player.m_5661_(Component.m_237115_("message.rick_technology.prototype_overload"), true);

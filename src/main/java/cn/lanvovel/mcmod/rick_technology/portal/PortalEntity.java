@@ -209,7 +209,7 @@ public final class PortalEntity extends Entity {
                         && this.intersectsPassageCircle(target.m_20191_()));
         for (LivingEntity target : targets) {
             if (target instanceof ServerPlayer player) {
-                ModAdvancements.grant(player, "season_9_episode_6");
+                ModAdvancements.grant(player, ModAdvancements.SEASON_9_EPISODE_6);
             }
             target.m_6469_(source, Float.MAX_VALUE);
         }

@@ -288,9 +288,9 @@ public final class PortalPairService {
                 - gun.tier().defaultOpenEnergyCost(), gun.tier());
         PortalGunData.setFluid(gunStack, PortalGunData.fluid(gunStack) - 1, gun.tier());
         String advancement = switch (style) {
-            case BLUE -> "space_teleportation";
-            case GREEN -> "interdimensional_teleportation";
-            case YELLOW -> "season_5_episode_10";
+            case BLUE -> ModAdvancements.SPACE_TELEPORTATION;
+            case GREEN -> ModAdvancements.INTERDIMENSIONAL_TELEPORTATION;
+            case YELLOW -> ModAdvancements.SEASON_5_EPISODE_10;
         };
         ModAdvancements.grant(player, advancement);
     }

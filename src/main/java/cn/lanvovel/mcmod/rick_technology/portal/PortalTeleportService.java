@@ -156,7 +156,7 @@ public final class PortalTeleportService {
                 && target.style() == PortalStyle.YELLOW
                 && ServerConfig.evilMortyBypassesWorldBorder()
                 && !targetLevel.m_6857_().m_61935_(moved.m_20191_())) {
-            ModAdvancements.grant(player, "break_finite_curve");
+            ModAdvancements.grant(player, ModAdvancements.BREAK_FINITE_CURVE);
         }
             if (moved instanceof ServerPlayer player) {
                 recordTerminalVelocityStep(player, source, target, player.f_8924_.m_129783_().m_46467_());
@@ -197,7 +197,7 @@ public final class PortalTeleportService {
 
         data.m_128405_(CYCLE_STEPS_TAG, steps);
         if (steps >= 10) {
-            ModAdvancements.grant(player, "terminal_velocity");
+            ModAdvancements.grant(player, ModAdvancements.TERMINAL_VELOCITY);
             data.m_128473_(CYCLE_PAIR_TAG);
             data.m_128473_(CYCLE_START_TAG);
             data.m_128473_(CYCLE_STEPS_TAG);

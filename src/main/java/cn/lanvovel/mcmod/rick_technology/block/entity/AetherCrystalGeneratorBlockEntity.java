@@ -133,7 +133,7 @@ public final class AetherCrystalGeneratorBlockEntity extends BlockEntity impleme
                 ServerPlayer player = serverLevel.getServer().getPlayerList()
                         .getPlayer(generator.lastUserId);
                 if (player != null) {
-                    ModAdvancements.grant(player, "aether_energy");
+                    ModAdvancements.grant(player, ModAdvancements.AETHER_ENERGY);
                     generator.lastUserId = null;
                 }
             }
