@@ -5,9 +5,7 @@ import cn.lanvovel.mcmod.rick_technology.registry.ModBlocks;
 import cn.lanvovel.mcmod.rick_technology.registry.ModItems;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -28,9 +26,9 @@ public final class AdvancementGameEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        if (event.getPlacedBlock().m_60713_((Block) ModBlocks.SUB_AETHER_EMITTER.get())) {
+        if (event.getPlacedBlock().m_60713_(ModBlocks.SUB_AETHER_EMITTER.get())) {
             ModAdvancements.grant(player, ModAdvancements.SUB_AETHER_INTERFERENCE);
-        } else if (event.getPlacedBlock().m_60713_((Block) ModBlocks.SUPER_AETHER_EMITTER.get())) {
+        } else if (event.getPlacedBlock().m_60713_(ModBlocks.SUPER_AETHER_EMITTER.get())) {
             ModAdvancements.grant(player, ModAdvancements.SUPER_AETHER_INTERFERENCE);
         }
     }
@@ -45,17 +43,17 @@ public final class AdvancementGameEvents {
             return;
         }
         ItemStack crafted = event.getCrafting();
-        if (crafted.m_150930_((Item) ModItems.AETHER.get())) {
+        if (crafted.m_150930_(ModItems.AETHER.get())) {
             ModAdvancements.grant(player, ModAdvancements.POWER_OF_AETHER);
-        } else if (crafted.m_150930_((Item) ModItems.SPACE_STABILIZER.get())) {
+        } else if (crafted.m_150930_(ModItems.SPACE_STABILIZER.get())) {
             ModAdvancements.grant(player, ModAdvancements.POWER_OF_SPACE);
-        } else if (crafted.m_150930_((Item) ModItems.PORTAL_CORE.get())) {
+        } else if (crafted.m_150930_(ModItems.PORTAL_CORE.get())) {
             ModAdvancements.grant(player, ModAdvancements.TELEPORTATION_BASICS);
-        } else if (crafted.m_150930_((Item) ModItems.PROTOTYPE_PORTAL_GUN.get())) {
+        } else if (crafted.m_150930_(ModItems.PROTOTYPE_PORTAL_GUN.get())) {
             ModAdvancements.grant(player, ModAdvancements.MASTER_SPACE);
-        } else if (crafted.m_150930_((Item) ModItems.RICK_PORTAL_GUN.get())) {
+        } else if (crafted.m_150930_(ModItems.RICK_PORTAL_GUN.get())) {
             ModAdvancements.grant(player, ModAdvancements.MASTER_DIMENSIONS);
-        } else if (crafted.m_150930_((Item) ModItems.EVIL_MORTY_PORTAL_GUN.get())) {
+        } else if (crafted.m_150930_(ModItems.EVIL_MORTY_PORTAL_GUN.get())) {
             ModAdvancements.grant(player, ModAdvancements.CENTRAL_FINITE_CURVE);
         }
     }

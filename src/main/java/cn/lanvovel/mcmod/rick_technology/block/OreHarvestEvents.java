@@ -5,7 +5,6 @@ import cn.lanvovel.mcmod.rick_technology.registry.ModBlocks;
 
 import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.item.Tiers;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -15,7 +14,7 @@ public final class OreHarvestEvents {
     @SubscribeEvent
     public static void onHarvestCheck(PlayerEvent.HarvestCheck event) {
         // Only super aether ore is affected; every other block keeps the default harvest check.
-        if (!event.getTargetBlock().m_60713_((Block) ModBlocks.SUPER_AETHER_ORE.get())) {
+        if (!event.getTargetBlock().m_60713_(ModBlocks.SUPER_AETHER_ORE.get())) {
             return;
         }
         // A tiered main-hand tool at netherite level or higher is required. An empty hand or a

@@ -4,9 +4,6 @@ import cn.lanvovel.mcmod.rick_technology.client.render.PortalRenderer;
 import cn.lanvovel.mcmod.rick_technology.client.screen.AetherCrystalGeneratorScreen;
 import cn.lanvovel.mcmod.rick_technology.client.screen.PortalGunScreen;
 import cn.lanvovel.mcmod.rick_technology.client.screen.SubAetherEmitterScreen;
-import cn.lanvovel.mcmod.rick_technology.menu.AetherCrystalGeneratorMenu;
-import cn.lanvovel.mcmod.rick_technology.menu.PortalGunMenu;
-import cn.lanvovel.mcmod.rick_technology.menu.SubAetherEmitterMenu;
 import cn.lanvovel.mcmod.rick_technology.registry.ModEntities;
 import cn.lanvovel.mcmod.rick_technology.registry.ModMenus;
 
@@ -29,14 +26,12 @@ public final class ClientModEvents {
         // Screen factories are registered inside enqueueWork so they run on the main thread rather
         // than the parallel setup thread.
         event.enqueueWork(() -> {
-            // Each cast assumes the menu type only ever builds its matching menu class. A mismatch
-            // would throw ClassCastException when the screen opens.
             MenuScreens.m_96206_(ModMenus.PORTAL_GUN.get(),
-                    (menu, inventory, title) -> new PortalGunScreen((PortalGunMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new PortalGunScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.SUB_AETHER_EMITTER.get(),
-                    (menu, inventory, title) -> new SubAetherEmitterScreen((SubAetherEmitterMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new SubAetherEmitterScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.AETHER_CRYSTAL_GENERATOR.get(),
-                    (menu, inventory, title) -> new AetherCrystalGeneratorScreen((AetherCrystalGeneratorMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new AetherCrystalGeneratorScreen(menu, inventory, title));
         });
     }
 

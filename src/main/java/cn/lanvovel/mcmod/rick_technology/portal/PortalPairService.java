@@ -317,7 +317,7 @@ public final class PortalPairService {
      */
     private static boolean canFireFrom(ServerPlayer player, PortalStyle style) {
         return (style == PortalStyle.YELLOW && ServerConfig.evilMortyBypassesWorldBorder())
-                || ((ServerLevel) player.m_9236_()).m_6857_().m_61937_(player.m_20183_());
+                || player.m_9236_().m_6857_().m_61937_(player.m_20183_());
     }
 
     /**

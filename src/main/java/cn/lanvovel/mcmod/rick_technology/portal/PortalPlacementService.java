@@ -3,7 +3,6 @@ package cn.lanvovel.mcmod.rick_technology.portal;
 import cn.lanvovel.mcmod.rick_technology.item.gun.PortalGunData;
 
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.ClipContext;
@@ -20,7 +19,7 @@ public final class PortalPlacementService {
         Vec3 eye = player.m_146892_();
         Vec3 view = player.m_20252_(1.0F);
         Vec3 selectionEnd = eye.m_82549_(view.m_82490_(5.0D));
-        BlockHitResult hit = ((ServerLevel) player.m_9236_()).m_45547_(new ClipContext(
+        BlockHitResult hit = player.m_9236_().m_45547_(new ClipContext(
                 eye,
                 selectionEnd,
                 ClipContext.Block.OUTLINE,

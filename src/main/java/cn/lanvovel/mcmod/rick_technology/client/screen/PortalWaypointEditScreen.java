@@ -153,7 +153,7 @@ public final class PortalWaypointEditScreen extends Screen {
     }
 
     private Component colorText() {
-        return Component.m_237110_("gui.rick_technology.waypoint_color_value", new Object[]{color + 1});
+        return Component.m_237110_("gui.rick_technology.waypoint_color_value", color + 1);
     }
 
     private void save() {
@@ -254,7 +254,7 @@ public final class PortalWaypointEditScreen extends Screen {
             f_96547_,
             Component.m_237110_(
                 "gui.rick_technology.waypoint_created",
-                new Object[]{DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(original.createdAt()))}
+                DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(original.createdAt()))
             ),
             left + 12,
             top + 179,

@@ -118,11 +118,11 @@ public final class PortalWaypointListScreen extends Screen {
 
     private Component nameSortText() {
         // The inactive key gets an empty argument, so only the active button shows an arrow.
-        return Component.m_237110_("gui.rick_technology.sort_name", new Object[]{sortByTime ? "" : arrow()});
+        return Component.m_237110_("gui.rick_technology.sort_name", sortByTime ? "" : arrow());
     }
 
     private Component timeSortText() {
-        return Component.m_237110_("gui.rick_technology.sort_time", new Object[]{sortByTime ? arrow() : ""});
+        return Component.m_237110_("gui.rick_technology.sort_time", sortByTime ? arrow() : "");
     }
 
     private String arrow() {
@@ -165,7 +165,7 @@ public final class PortalWaypointListScreen extends Screen {
         while (containsDefaultName(number)) {
             number++;
         }
-        String name = Component.m_237110_("gui.rick_technology.waypoint_default_name", new Object[]{number}).getString();
+        String name = Component.m_237110_("gui.rick_technology.waypoint_default_name", number).getString();
         // The draft takes the player's current block position and dimension. Nothing is sent until
         // it is confirmed in the edit screen.
         PortalWaypoint draft = new PortalWaypoint(
@@ -183,7 +183,7 @@ public final class PortalWaypointListScreen extends Screen {
     }
 
     private boolean containsDefaultName(int number) {
-        String candidate = Component.m_237110_("gui.rick_technology.waypoint_default_name", new Object[]{number}).getString();
+        String candidate = Component.m_237110_("gui.rick_technology.waypoint_default_name", number).getString();
         return waypoints.stream().anyMatch(entry -> entry.name().equals(candidate));
     }
 
@@ -233,7 +233,7 @@ public final class PortalWaypointListScreen extends Screen {
                         ));
                     }
                 }, Component.m_237115_("gui.rick_technology.waypoint_delete_title"),
-                    Component.m_237110_("gui.rick_technology.waypoint_delete_prompt", new Object[]{entry.name()})));
+                    Component.m_237110_("gui.rick_technology.waypoint_delete_prompt", entry.name())));
                 return true;
             }
         }
@@ -284,7 +284,7 @@ public final class PortalWaypointListScreen extends Screen {
         // Counts every held entry, not only those matching the search.
         graphics.m_280614_(
             f_96547_,
-            Component.m_237110_("gui.rick_technology.waypoint_count", new Object[]{waypoints.size(), maximum}),
+            Component.m_237110_("gui.rick_technology.waypoint_count", waypoints.size(), maximum),
             left + 10,
             top + 198,
             0xFFB9CED7,
