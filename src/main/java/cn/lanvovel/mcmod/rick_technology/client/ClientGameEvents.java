@@ -31,7 +31,7 @@ public final class ClientGameEvents {
             GLFW.GLFW_KEY_X,
             "key.categories.rick_technology");
 
-    /** 让主手射击优先接管攻击键，避免枪管继续产生真实攻击。 */
+    /** A main-hand shot takes over the attack key, so the gun does not also make a real attack. */
     @SubscribeEvent
     public static void onInteractionKey(InputEvent.InteractionKeyMappingTriggered event) {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;

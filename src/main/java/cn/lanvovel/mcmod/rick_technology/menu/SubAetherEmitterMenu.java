@@ -79,8 +79,6 @@ public final class SubAetherEmitterMenu extends AbstractContainerMenu {
         // read the emitter instead.
         if (emitter == null) {
             radiusData.m_6422_(initialRadius);
-        }
-        if (emitter == null) {
             redstoneModeData.m_6422_(initialRedstoneMode);
         }
     }

@@ -97,7 +97,7 @@ public final class PortalTeleportService {
         ServerLevel sourceLevel = (ServerLevel) source.m_9236_();
         playTeleportSound(sourceLevel, source.m_20182_());
 
-        // 同一维度内的非玩家实体直接移动，不经过 changeDimension。
+        // Non-player entities within one dimension are moved directly, without changeDimension.
         if (!(entity instanceof ServerPlayer) && sourceLevel == targetLevel) {
             entity.m_7678_(destination.f_82479_, destination.f_82480_, destination.f_82481_, yaw, pitch);
             entity.m_20256_(transformedVelocity);
@@ -158,10 +158,10 @@ public final class PortalTeleportService {
                 && !targetLevel.m_6857_().m_61935_(moved.m_20191_())) {
             ModAdvancements.grant(player, ModAdvancements.BREAK_FINITE_CURVE);
         }
-            if (moved instanceof ServerPlayer player) {
-                recordTerminalVelocityStep(player, source, target, player.f_8924_.m_129783_().m_46467_());
-            }
-            playTeleportSound(targetLevel, exit.center());
+        if (moved instanceof ServerPlayer player) {
+            recordTerminalVelocityStep(player, source, target, player.f_8924_.m_129783_().m_46467_());
+        }
+        playTeleportSound(targetLevel, exit.center());
         return TraversalResult.TELEPORTED;
     }
 
