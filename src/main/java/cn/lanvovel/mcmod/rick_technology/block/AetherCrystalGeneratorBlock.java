@@ -90,13 +90,13 @@ public final class AetherCrystalGeneratorBlock extends Block implements EntityBl
         // Data is attached only when energy or fuel is above zero. An empty generator drops an
         // item with no generator tag values.
         if (blockEntity instanceof AetherCrystalGeneratorBlockEntity generator
-                && (generator.getEnergyStored() > 0 || generator.burnTimeRemaining() > 0)) {
+                && (generator.getEnergyStored() > 0 || generator.fuelEnergyRemaining() > 0)) {
             for (ItemStack drop : drops) {
                 // Only the generator's own item gets the values; other drops from the loot table
                 // are left untouched.
                 if (drop.m_150930_(m_5456_())) {
                     drop.m_41784_().m_128405_(NbtKeys.GENERATOR_ENERGY, generator.getEnergyStored());
-                    drop.m_41784_().m_128405_(NbtKeys.GENERATOR_FUEL_ENERGY, generator.burnTimeRemaining());
+                    drop.m_41784_().m_128405_(NbtKeys.GENERATOR_FUEL_ENERGY, generator.fuelEnergyRemaining());
                 }
             }
         }

@@ -73,8 +73,8 @@ public final class AetherCrystalGeneratorMenu extends AbstractContainerMenu {
             m_38897_(new Slot(inventory, column, 49 + column * 18, 167));
         }
         energyData = splitData(generator, generator == null ? null : generator::getEnergyStored);
-        burnRemainingData = splitData(generator, generator == null ? null : generator::burnTimeRemaining);
-        burnTotalData = splitData(generator, generator == null ? null : generator::burnTimeTotal);
+        burnRemainingData = splitData(generator, generator == null ? null : generator::fuelEnergyRemaining);
+        burnTotalData = splitData(generator, generator == null ? null : generator::fuelEnergyTotal);
         // Both sides register these seven data slots in this exact order. Changing the order on
         // one side only would mismatch the synced values.
         m_38895_(energyData.lowSlot());

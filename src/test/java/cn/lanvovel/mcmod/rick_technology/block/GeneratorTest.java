@@ -127,10 +127,10 @@ class GeneratorTest {
 
         AetherCrystalGeneratorBlockEntity replaced = place(player, dropped, AT);
         assertEquals(500, replaced.getEnergyStored());
-        assertEquals(11_999_000, replaced.burnTimeRemaining());
+        assertEquals(11_999_000, replaced.fuelEnergyRemaining());
         AetherCrystalGeneratorBlockEntity clamped = place(player, chargedGenerator(3_000_000, 80_000_000), AT.relative(Direction.UP));
         assertEquals(2_000_000, clamped.getEnergyStored());
-        assertEquals(72_000_000, clamped.burnTimeRemaining());
+        assertEquals(72_000_000, clamped.fuelEnergyRemaining());
 
         place(player, new ItemStack(ModItems.AETHER_CRYSTAL_GENERATOR.get()), AT.relative(Direction.EAST));
         ItemStack plain = breakBlock(player, AT.relative(Direction.EAST)).get(0);
@@ -143,24 +143,24 @@ class GeneratorTest {
         AetherCrystalGeneratorBlockEntity generator = place(player, chargedGenerator(0, 66_000_500), AT);
         generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.AETHER_CRYSTAL.get(), 2));
         tick(server, 1);
-        assertEquals(66_000_000, generator.burnTimeRemaining());
+        assertEquals(66_000_000, generator.fuelEnergyRemaining());
         tick(server, 1);
-        assertEquals(72_000_000 - 500, generator.burnTimeRemaining());
+        assertEquals(72_000_000 - 500, generator.fuelEnergyRemaining());
         assertEquals(1, generator.items().getStackInSlot(FUEL_SLOT).m_41613_());
 
         generator.restoreStoredState(0, 500);
         generator.items().setStackInSlot(FUEL_SLOT, new ItemStack(ModItems.SUPER_AETHER_CRYSTAL.get()));
         tick(server, 1);
-        assertEquals(0, generator.burnTimeRemaining());
+        assertEquals(0, generator.fuelEnergyRemaining());
         tick(server, 1);
-        assertEquals(72_000_000 - 500, generator.burnTimeRemaining());
+        assertEquals(72_000_000 - 500, generator.fuelEnergyRemaining());
         assertTrue(generator.items().getStackInSlot(FUEL_SLOT).m_41619_());
 
         // Generation stops at the 2,000,000 capacity.
         generator.restoreStoredState(1_999_800, 1_000);
         tick(server, 1);
         assertEquals(2_000_000, generator.getEnergyStored());
-        assertEquals(800, generator.burnTimeRemaining());
+        assertEquals(800, generator.fuelEnergyRemaining());
     }
 
     @Test
@@ -186,15 +186,15 @@ class GeneratorTest {
         save.put("Inventory", inventory.serializeNBT());
         generator.load(save);
         assertEquals(2_000_000, generator.getEnergyStored());
-        assertEquals(200 * 500, generator.burnTimeRemaining());
+        assertEquals(200 * 500, generator.fuelEnergyRemaining());
         assertEquals(5, generator.items().getStackInSlot(FUEL_SLOT).m_41613_());
         assertEquals(ModItems.SUB_AETHER_CRYSTAL.get(), generator.items().getStackInSlot(FUEL_SLOT).m_41720_());
 
         save.putInt("BurnTime", 200_000);
         generator.load(save);
-        assertEquals(72_000_000, generator.burnTimeRemaining());
+        assertEquals(72_000_000, generator.fuelEnergyRemaining());
         save.putInt("FuelEnergy", 1_234);
         generator.load(save);
-        assertEquals(1_234, generator.burnTimeRemaining());
+        assertEquals(1_234, generator.fuelEnergyRemaining());
     }
 }

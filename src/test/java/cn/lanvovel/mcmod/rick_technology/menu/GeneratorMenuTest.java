@@ -82,8 +82,8 @@ class GeneratorMenuTest {
             server.tick();
         }
         assertEquals(50_000, generator.getEnergyStored());
-        assertEquals(18_000_000 - 50_000, generator.burnTimeRemaining());
-        assertEquals(List.of(generator.getEnergyStored(), generator.burnTimeRemaining(), generator.burnTimeTotal(), 1),
+        assertEquals(18_000_000 - 50_000, generator.fuelEnergyRemaining());
+        assertEquals(List.of(generator.getEnergyStored(), generator.fuelEnergyRemaining(), generator.fuelEnergyTotal(), 1),
             List.of(menu.energy(), menu.burnRemaining(), menu.burnTotal(), menu.active() ? 1 : 0));
 
         GuiGraphics frame = Minecraft.m_91087_().renderScreen();

@@ -90,7 +90,7 @@ class SaveReloadTest {
         GameTest.tick(server, 20);
         List<UUID> pair = ids(portals(server.m_129783_()));
         int energy = generator.getEnergyStored();
-        int fuel = generator.burnTimeRemaining();
+        int fuel = generator.fuelEnergyRemaining();
         int crystals = generator.items().getStackInSlot(FUEL_SLOT).m_41613_();
         int charged = PortalGunData.energy(generator.items().getStackInSlot(CHARGE_SLOT));
         assertTrue(fuel > 0 && energy > 0 && crystals > 0 && charged > 0);
@@ -108,7 +108,7 @@ class SaveReloadTest {
         assertEquals(waypoints, PortalWaypointStore.get(player));
         generator = (AetherCrystalGeneratorBlockEntity) level.m_7702_(GENERATOR);
         assertEquals(energy, generator.getEnergyStored());
-        assertEquals(fuel, generator.burnTimeRemaining());
+        assertEquals(fuel, generator.fuelEnergyRemaining());
         assertEquals(crystals, generator.items().getStackInSlot(FUEL_SLOT).m_41613_());
         assertEquals(charged, PortalGunData.energy(generator.items().getStackInSlot(CHARGE_SLOT)));
         emitter = (SubAetherEmitterBlockEntity) level.m_7702_(EMITTER);

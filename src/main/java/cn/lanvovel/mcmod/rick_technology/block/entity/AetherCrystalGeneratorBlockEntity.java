@@ -262,13 +262,13 @@ public final class AetherCrystalGeneratorBlockEntity extends BlockEntity impleme
     }
 
     /**
-     * These are energy units, not ticks. Remaining over MAX_FUEL_ENERGY gives the fuel fraction.
+     * Remaining over MAX_FUEL_ENERGY gives the fuel fraction.
      */
-    public int burnTimeRemaining() {
+    public int fuelEnergyRemaining() {
         return this.fuelEnergyRemaining;
     }
 
-    public int burnTimeTotal() {
+    public int fuelEnergyTotal() {
         return MAX_FUEL_ENERGY;
     }
 
