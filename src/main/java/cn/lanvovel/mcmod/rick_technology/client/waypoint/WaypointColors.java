@@ -9,7 +9,7 @@ import cn.lanvovel.mcmod.rick_technology.portal.PortalStyle;
  */
 public final class WaypointColors {
     private static final int[] RGB = {
-        0x59E8F7, 0x82F044, 0xFFD75A, 0xFFFFFF,
+        PortalStyle.BLUE.color(), PortalStyle.GREEN.color(), PortalStyle.YELLOW.color(), 0xFFFFFF,
         0xF9801D, 0xC74EBD, 0x3AB3DA, 0xFED83D,
         0x80C71F, 0xF38BAA, 0x474F52, 0x9D9D97,
         0x169C9C, 0x8932B8, 0x3C44AA, 0xB02E26
